@@ -1,0 +1,13 @@
+package com.fenterex.lib.config;
+
+public class ConfigState {
+
+    public static String mode = "LS_DEFAULT";
+
+    public static boolean debug = false;
+
+    public static boolean enabled = false;
+
+    public static boolean initialized = false;
+
+}

@@ -1,0 +1,29 @@
+package com.fenterex.lib.moudle.login;
+
+import android.content.Context;
+
+import com.fenterex.lib.http.Callback;
+import com.fenterex.lib.moudle.login.handler.LoginResultHandler;
+import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
+
+class PasswordLoginCallback
+implements Callback {
+    final String account;
+    final LoginManager manager;
+    final Context context;
+    final LoginRegisterActivity activity;
+    final String password;
+
+    PasswordLoginCallback(LoginManager loginManager, Context context, String string, String string2, LoginRegisterActivity loginRegisterActivity) {
+        this.manager = loginManager;
+        this.context = context;
+        this.account = string;
+        this.password = string2;
+        this.activity = loginRegisterActivity;
+    }
+
+    @Override
+    public void callback(String string) {
+        LoginResultHandler.handleLoginResponse(this.context, string, this.account, this.password, this.activity, false);
+    }
+}

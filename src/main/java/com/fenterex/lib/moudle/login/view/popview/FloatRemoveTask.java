@@ -1,0 +1,25 @@
+/*
+ * Removes the manager's floating view from its window manager immediately when run, and prints and
+ * swallows any exception so a failed removal does not reach the thread that ran it.
+ */
+package com.fenterex.lib.moudle.login.view.popview;
+
+class FloatRemoveTask implements Runnable {
+    final FloatWindowManager manager;
+
+    FloatRemoveTask(FloatWindowManager floatwindowmanager) {
+        manager = floatwindowmanager;
+    }
+
+    @Override
+    public void run() {
+        try
+        {
+            manager.windowManager.removeViewImmediate(manager.floatView);
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Runnable posted by FloatCheckTask that calls init on the service's floatWindowManager with the
+ * application context, once for every tick whose show check passes.
+ */
+package com.fenterex.lib.moudle.login.view.popview;
+
+class FloatShowTask implements Runnable {
+    final FloatCheckTask checkTask;
+
+    FloatShowTask(FloatCheckTask floatchecktask) {
+        checkTask = floatchecktask;
+    }
+
+    @Override
+    public void run() {
+        checkTask.service.floatWindowManager.init(checkTask.service.getApplicationContext());
+    }
+}

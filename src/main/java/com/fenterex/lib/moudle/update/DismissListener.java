@@ -1,0 +1,6 @@
+package com.fenterex.lib.moudle.update;
+
+public interface  DismissListener {
+    void onDismiss();
+
+}

@@ -1,0 +1,7 @@
+package com.fenterex.lib.moudle.update;
+
+public interface SdkStateListener {
+    void onSplashEnd();
+
+    void onInitFinished();
+}
