@@ -86,9 +86,9 @@ public abstract class GameCore implements ILSApi {
 
     final void init() {
         Logger.i("GameCore init()");
-        GameInitializer.getInstance().init(mContext);
-        GameInitializer.getInstance().setListener(new PlatformInitListener(this));
-        ExceptionReporter.init(mContext);
+        GameInitializer.getInstance().start(mContext);
+        GameInitializer.getInstance().setStateListener(new PlatformInitListener(this));
+        ExceptionReporter.report(mContext);
     }
 
     public static void paySecondRequest(Context context, String url, HashMap<String, String>

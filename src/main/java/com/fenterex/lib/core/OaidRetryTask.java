@@ -11,7 +11,7 @@ class OaidRetryTask implements Runnable {
 
     @Override
     public void run() {
-        if (GameInitializer.getInstance().initializer == null) {
+        if (GameInitializer.getInstance().context == null) {
             permissionCallback.core.isGetOaidInit = false;
             permissionCallback.core.init();
         }

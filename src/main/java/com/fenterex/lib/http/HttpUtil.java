@@ -64,7 +64,7 @@ public class HttpUtil {
 				reportError(urlName, e.getMessage());
 			}
 		}
-		return JsonUtils.toJson(response);
+		return JsonUtils.toJsonWithDefaults(response);
 	}
 
 
@@ -103,7 +103,7 @@ public class HttpUtil {
 				reportError(urlName, e.getMessage());
 			}
 		}
-		return JsonUtils.toJson(response);
+		return JsonUtils.toJsonWithDefaults(response);
 	}
 
 	public static String httpPostForm(String urlName,HashMap<String,String> param){
@@ -151,7 +151,7 @@ public class HttpUtil {
 				reportError(urlName, e.getMessage());
 			}
 		}
-		return JsonUtils.toJson(response);
+		return JsonUtils.toJsonWithDefaults(response);
 	}
 	
 	private static void reportError(String url,String errmsg){

@@ -139,7 +139,7 @@ public class RequestParams
 	{
 		HashMap<String, String> commonParams = addCommonParams(params, pro,
 				passwd);
-		return JsonUtils.toJson(commonParams);
+		return JsonUtils.mapToJson(commonParams);
 	}
 
 }

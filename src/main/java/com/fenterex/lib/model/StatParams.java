@@ -7,7 +7,7 @@ package com.fenterex.lib.model;
 import android.content.Context;
 
 import com.fenterex.lib.CoreData;
-import com.fenterex.lib.utils.NetworkUtils;
+import com.fenterex.lib.utils.DeviceInfo;
 import com.fenterex.lib.utils.account.LoginPrefs;
 
 import java.util.Date;
@@ -23,7 +23,7 @@ public class StatParams {
     public StatParams() {
         Context ctx = CoreData.getInstance().getContext();
         dev = CoreData.getInstance().getDeviceId();
-        network = NetworkUtils.getNetworkType(ctx);
+        network = DeviceInfo.getNetworkType(ctx);
         // Whole seconds since epoch as a string, e.g. 12345678 ms gives "12345"; a fresh instance
         // is needed for a fresh time.
         time = new Date().getTime() / 1000 + "";

@@ -43,12 +43,13 @@ import android.widget.Toast;
 
 import com.talririo.lovehousejz.nineyou.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
 import com.torlevel.cps.CPSHelper;
 import com.torlevel.csjadsdk.AdPlatform;
@@ -320,6 +321,10 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
 		mUnityPlayer.requestFocus();
+		//微信注册
+		api = WXAPIFactory.createWXAPI(this, App_IP, true);
+		api.registerApp(App_IP);
+		Constants.wx_api = api;
 
 		//CPS初始化
 		CPS = CPSHelper.getInstance();

@@ -49,7 +49,7 @@ public class LoginManager {
                 //快速登录
                 dialog = new FastLogDialog(context);
             } else {
-                List<LSUser> accounts = AccountHistory.getAccounts(this.context);
+                List<LSUser> accounts = AccountHistory.getAccounts(context);
                 if (!"".equals(account) || accounts == null || accounts.size() <= 0) {
                     //注册登录
                     Navigator.goLoginRegister(context, LoginRegisterActivity.VIEW_LOGIN);

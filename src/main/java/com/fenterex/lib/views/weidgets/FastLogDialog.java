@@ -26,6 +26,7 @@ import com.fenterex.lib.utils.ResourceUtils;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.utils.WindowUtils;
 import com.fenterex.lib.utils.account.LoginPrefs;
+import com.fenterex.lib.views.weidgets.LSExitDialog.DialogDismissCallback;
 import com.fenterex.lib.web.Navigator;
 
 import org.json.JSONArray;

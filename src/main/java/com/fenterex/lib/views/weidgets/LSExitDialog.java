@@ -113,7 +113,7 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
                 if (CoreData.getInstance().isLogin(this.getContext())) {
                     Navigator.goGiftView(this.getContext());
                 } else {
-                    Navigator.goLoginRegister(this.getContext(), LoginRegisterActivity.PAGE_LOGIN);
+                    Navigator.goLoginRegister(this.getContext(), LoginRegisterActivity.VIEW_LOGIN);
                 }
             }
 

@@ -56,13 +56,13 @@ public class AccountAdapter extends BaseAdapter {
                     ResourceUtils.getResId("ls_account_item", "layout", context.getPackageName(), context), null);
             mHolder = new ViewHolder(this);
             mHolder.accountView = (TextView) v.findViewById(ResourceUtils.getResId(
-                    "fg_name", "", context.getPackageName(), context));
+                    "fg_name", "id", context.getPackageName(), context));
 
             mHolder.gameNameView = (TextView) v.findViewById(ResourceUtils.getResId(
-                    "fg_gamename", "", context.getPackageName(), context));
+                    "fg_gamename", "id", context.getPackageName(), context));
 
             mHolder.deleteView = v.findViewById(ResourceUtils.getResId(
-                    "fg_delete", "", context.getPackageName(), context));
+                    "fg_delete", "id", context.getPackageName(), context));
 
             v.setTag(mHolder);
         } else {

@@ -96,7 +96,7 @@ public class LoginView extends LoginBaseView {
         accountEdit = (EditText) findViewById(ResourceUtils.getId(getContext(), "edit_login_account"));
         pwdEdit = (EditText) findViewById(ResourceUtils.getId(getContext(), "edit_login_pwd"));
         loginButton = (Button) findViewById(ResourceUtils.getId(getContext(), "btn_login"));
-        togglePwdView = (ImageView) findViewById(ResourceUtils.getId(getContext(), ""));
+        togglePwdView = (ImageView) findViewById(ResourceUtils.getId(getContext(), "img_login_toggle_pwd"));
 
         // 填充数据
         fillSavedAccount();

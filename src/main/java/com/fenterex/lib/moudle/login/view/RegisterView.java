@@ -49,7 +49,7 @@ public class RegisterView extends LoginBaseView {
         this.backButton = (Button) findViewById(ResourceUtils.getId(getContext(), "btn_register_back_login"));
         this.registerButton = (Button) findViewById(ResourceUtils.getId(getContext(), "btn_register"));
         this.showPwdCheckBox = (CheckBox) findViewById(ResourceUtils.getId(getContext(), "ls_checkbox_pwd"));
-        this.pwdEdit = (EditText) findViewById(ResourceUtils.getId(getContext(), ""));
+        this.pwdEdit = (EditText) findViewById(ResourceUtils.getId(getContext(), "edit_register_pwd"));
         this.qaView = findViewById(ResourceUtils.getId(getContext(), "img_qa"));
         this.protocolView = findViewById(ResourceUtils.getId(getContext(), "text_register_protocol"));
         pwdEdit.setText(DeviceInfo.getRandomString(ctx, 6));

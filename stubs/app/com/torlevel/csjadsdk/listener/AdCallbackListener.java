@@ -1,0 +1,10 @@
+// Stand-in for the CSJ ad SDK wrapper's (com.torlevel.csjadsdk) listener: how an ad ended.
+package com.torlevel.csjadsdk.listener;
+
+public interface AdCallbackListener {
+    void onAdShowComplete();
+
+    void onAdError();
+
+    void onInformationSteamAdShowComplete();
+}

@@ -1,0 +1,161 @@
+/*
+ * Stands in for the Unity engine's side of the game: the start. It starts the SDK server stand-in
+ * (which points the JVM's HTTP proxy at itself), grants the app's runtime permissions as a player
+ * does at first start, launches UnityPlayerActivity in Robolectric as Android launches the app and
+ * keeps its main looper running. Unity's calls come on standard input, one a line:
+ * `<publicMethod> <arg> <arg> ...` (an argument with spaces, or an empty one, in double quotes).
+ * Each is called on the main thread with its arguments converted to the declared types; a non-void
+ * result prints as `-> value`, a thrown exception as `!! class: message`. UnityPlayer prints every
+ * UnitySendMessage. Ends at end of input or on a line `quit`.
+ */
+package com.unity3d.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.fenterex.server.SdkServer;
+import com.talririo.lovehousejz.nineyou.UnityPlayerActivity;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+public class UnityConsole {
+    private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+    private static final long TICK_MS = 50;
+
+    public static void main(String[] args) throws Exception {
+        SdkServer server = new SdkServer().start();
+        Result result = JUnitCore.runClasses(Game.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The game's run inside Robolectric. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35)
+    public static class Game {
+        @Test
+        public void play() throws Exception {
+            BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                    for (String line = in.readLine(); line != null; line = in.readLine()) {
+                        lines.add(line);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                lines.add("quit");
+            });
+            reader.setDaemon(true);
+
+            Application app = RuntimeEnvironment.getApplication();
+            String[] requested = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                shadowOf(app).grantPermissions(requested);
+            }
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClass(app, UnityPlayerActivity.class);
+            Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
+            reader.start();
+            for (String line = next(lines); !"quit".equals(line.trim()); line = next(lines)) {
+                call(activity, line.trim());
+            }
+            for (int i = 0; i < 40; i++) {
+                tick();
+                Thread.sleep(TICK_MS);
+            }
+        }
+    }
+
+    /** Waits for the next line while the main looper runs, its clock following real time. */
+    private static String next(BlockingQueue<String> lines) throws InterruptedException {
+        while (true) {
+            String line = lines.poll(TICK_MS, TimeUnit.MILLISECONDS);
+            tick();
+            if (line != null) {
+                return line;
+            }
+        }
+    }
+
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+    }
+
+    /** Calls the public method named by the line's first word with the other words as arguments. */
+    static void call(Object target, String line) {
+        List<String> words = new ArrayList<>();
+        Matcher matcher = ARGUMENT.matcher(line);
+        while (matcher.find()) {
+            words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+        }
+        if (words.isEmpty()) {
+            return;
+        }
+        for (Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(words.get(0)) && method.getParameterCount() == words.size() - 1) {
+                try {
+                    Class<?>[] types = method.getParameterTypes();
+                    Object[] args = new Object[types.length];
+                    for (int i = 0; i < types.length; i++) {
+                        args[i] = convert(types[i], words.get(i + 1));
+                    }
+                    Object result = method.invoke(target, args);
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("-> " + result);
+                    }
+                } catch (Exception e) {
+                    Throwable thrown = e instanceof InvocationTargetException ? e.getCause() : e;
+                    System.out.println("!! " + thrown.getClass().getName() + ": " + thrown.getMessage());
+                }
+                return;
+            }
+        }
+        System.out.println("!! no public method " + words.get(0) + " with " + (words.size() - 1) + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String word) {
+        if (type == int.class) {
+            return Integer.parseInt(word);
+        }
+        if (type == float.class) {
+            return Float.parseFloat(word);
+        }
+        if (type == boolean.class) {
+            return Boolean.parseBoolean(word);
+        }
+        return word;
+    }
+}
