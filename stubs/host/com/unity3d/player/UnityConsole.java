@@ -52,12 +52,18 @@ public class UnityConsole {
 
     public static void main(String[] args) throws Exception {
         SdkServer server = new SdkServer().start();
-        Result result = JUnitCore.runClasses(Game.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
+        int status = 1;
+        try {
+            Result result = JUnitCore.runClasses(Game.class);
+            for (Failure failure : result.getFailures()) {
+                System.out.println(failure.getTrace());
+            }
+            status = result.wasSuccessful() ? 0 : 1;
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         server.stop();
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        System.exit(status);
     }
 
     /** The game's run inside Robolectric. */
@@ -88,14 +94,24 @@ public class UnityConsole {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(app, UnityPlayerActivity.class);
             Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
+            // The game takes calls once the SDK's init has answered (or after 20 s).
+            for (int i = 0; i < 400 && UnityPlayer.messages.isEmpty(); i++) {
+                settle(1);
+            }
             reader.start();
             for (String line = next(lines); !"quit".equals(line.trim()); line = next(lines)) {
                 call(activity, line.trim());
+                settle(20);
             }
-            for (int i = 0; i < 40; i++) {
-                tick();
-                Thread.sleep(TICK_MS);
-            }
+            settle(40);
+        }
+    }
+
+    /** Runs the main looper for some ticks in real time, so that answers from the server arrive. */
+    private static void settle(int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
+            tick();
+            Thread.sleep(TICK_MS);
         }
     }
 
@@ -110,8 +126,15 @@ public class UnityConsole {
         }
     }
 
+    /** Advances the main looper; prints each activity the app started, as a person would see it open. */
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("startActivity " + (started.getComponent() != null
+                    ? started.getComponent().getClassName() : started.getAction() + " " + started.getData())
+                    + (started.getExtras() != null ? " " + started.getExtras() : ""));
+        }
     }
 
     /** Calls the public method named by the line's first word with the other words as arguments. */

@@ -1,0 +1,13 @@
+package com.talririo.lovehousejz.nineyou;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+    @Test
+    public void launchInitsTheSdkAndReportsTheChannelInfo() {
+        launchGame();
+        assertEquals(1, requests("/active").size());
+    }
+}
