@@ -5,6 +5,7 @@
  * it the absolute URI with UrlConfig unchanged; it answers by path. A request body is the JSON
  * that RequestParams builds, or Base64 of it when sent encrypted (DefaultRequestCipher); every
  * answer is Base64 of the UTF-8 JSON {code, msg, data}, since HttpRequestTask decrypts each one.
+ * GET /download/<name> serves a file of the download host (an update package) as plain bytes.
  * Users, tokens and orders live in memory.
  */
 package com.fenterex.server;
@@ -96,6 +97,12 @@ public class SdkServer {
             }
             JSONObject body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
             requests.add(new Request(path, body));
+            if (path.startsWith("/download/")) {
+                byte[] file = download(path.substring("/download/".length()));
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                return;
+            }
             JSONObject answer = answer(path, body);
             if (answer == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -165,6 +172,13 @@ public class SdkServer {
             default:
                 return null;
         }
+    }
+
+    /** The bytes of a file on the download host: 64 KiB made from its name, the same for the same name. */
+    public static byte[] download(String name) {
+        byte[] file = new byte[65536];
+        new Random(name.hashCode()).nextBytes(file);
+        return file;
     }
 
     /** A login or register answer: the user with a new token, and no web settings. */

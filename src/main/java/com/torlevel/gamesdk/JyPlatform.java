@@ -79,6 +79,7 @@ public class JyPlatform {
             @Override
             public void login(int code, String userInfo) {
                 if (code == CODE_LOGIN_SUCCSSE) {
+                    LSCore.getInstance().showFloat(activity);
                     listener.login(-2000, new JyUser(LoginPrefs.getLoginUid(activity),
                             LoginPrefs.getLoginAccount(activity), LoginPrefs.getLoginToken(activity)), "");
                 } else {

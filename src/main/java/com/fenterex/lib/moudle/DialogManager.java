@@ -108,9 +108,9 @@ public class DialogManager {
                     dialogs.put(type, array);
                 } else {
                     SparseArray<EventDialog> array = dialogs.get(type);
-                    // indexOfKey returns -1 for an absent index, so a new index under a known type
+                    // indexOfKey is negative for an absent index, so a new index under a known type
                     // adds a dialog beside the existing ones instead of replacing them.
-                    if (array.indexOfKey(index) != -1) {
+                    if (array.indexOfKey(index) >= 0) {
                         array.get(index).upUrl(url);
                     } else {
                         dialog = new EventDialog(context);

@@ -4,7 +4,8 @@
  * initPlatform, optionally starts AppLogHelper and reports an app start to GDTUtil. login forwards
  * to loginPlatform with the stored listener, and the three-argument pay forwards to payPlatform.
  * The two-argument pay goes straight to PayManager with the static pdata. Most lifecycle methods
- * are empty, except onResume and onDestroy, which drive GDTUtil.
+ * are empty, except onResume and onDestroy, which drive GDTUtil. showFloat and destroyFloat start
+ * and stop FloatWindowService, the float account button.
  */
 package com.fenterex.lib.platform;
 
@@ -23,6 +24,7 @@ import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.model.login.LSUser;
 import com.fenterex.lib.model.order.LSOrder;
 import com.fenterex.lib.moudle.login.LoginManager;
+import com.fenterex.lib.moudle.login.view.popview.FloatWindowService;
 import com.fenterex.lib.moudle.pay.PayManager;
 import com.fenterex.lib.utils.Logger;
 
@@ -149,10 +151,12 @@ public abstract class BasePlatform implements ILSApi{
 
 	@Override
 	public void showFloat(Context ctx) {
+		ctx.startService(new Intent(ctx, FloatWindowService.class));
 	}
 		
 	@Override
 	public void destroyFloat(Context ctx) {
+		ctx.stopService(new Intent(ctx, FloatWindowService.class));
 	}
 	
 	@Override

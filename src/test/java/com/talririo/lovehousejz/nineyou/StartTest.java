@@ -8,6 +8,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void launchInitsTheSdkAndReportsTheChannelInfo() {
         launchGame();
+        assertEquals("1.1.0&official&101", waitForMessage("GameInit GetChannelInfo"));
         assertEquals(1, requests("/active").size());
     }
 }

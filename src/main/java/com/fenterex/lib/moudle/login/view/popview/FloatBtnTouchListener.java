@@ -26,12 +26,12 @@ class FloatBtnTouchListener implements View.OnTouchListener {
         //手势按下的位置
         owner.downX = event.getX();
         owner.downY = event.getY();
-        //在屏幕中的位置
-        owner.downRawX = event.getRawX();
-        owner.downRawY = event.getRawY() - owner.getStatusBarHeight();
         // Refreshed on every press because getStatusBarHeight returns 0 for a fullscreen host on
         // newer platforms.
         owner.fullScreen = owner.isFullScreen();
+        //在屏幕中的位置
+        owner.downRawX = event.getRawX();
+        owner.downRawY = event.getRawY() - owner.getStatusBarHeight();
         owner.handler.removeCallbacks(owner.hideRunnable);
         owner.resetView();
         break;

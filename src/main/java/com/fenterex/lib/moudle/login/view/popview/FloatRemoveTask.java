@@ -6,16 +6,20 @@ package com.fenterex.lib.moudle.login.view.popview;
 
 class FloatRemoveTask implements Runnable {
     final FloatWindowManager manager;
+    final android.view.WindowManager windowManager;
+    final FloatBtnView floatView;
 
     FloatRemoveTask(FloatWindowManager floatwindowmanager) {
         manager = floatwindowmanager;
+        windowManager = manager.windowManager;
+        floatView = manager.floatView;
     }
 
     @Override
     public void run() {
         try
         {
-            manager.windowManager.removeViewImmediate(manager.floatView);
+            windowManager.removeViewImmediate(floatView);
         }
         catch (Exception exception)
         {
