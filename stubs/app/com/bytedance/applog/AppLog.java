@@ -1,4 +1,4 @@
-// Stand-in for ByteDance AppLog (com.bytedance.applog.AppLog, Ocean Engine tracking SDK): keeps the
+// Stand-in for ByteDance AppLog (com.bytedance.applog.AppLog): keeps the
 // settings it was started with; the events go through GameReportHelper.
 package com.bytedance.applog;
 

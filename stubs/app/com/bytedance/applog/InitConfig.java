@@ -1,4 +1,4 @@
-// Stand-in for ByteDance AppLog's (com.bytedance.applog, Ocean Engine tracking SDK) start settings.
+// Stand-in for ByteDance AppLog's (com.bytedance.applog) start settings.
 package com.bytedance.applog;
 
 public class InitConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ (Pangle) ad SDK wrapper com.torlevel.csjadsdk.AdPlatform: shows a reward video
+// Stand-in for the ad service com.torlevel.csjadsdk.AdPlatform: shows a reward video
 // (type 1) or a feed ad (type 5) as its AdInfo describes and reports the outcome on the main thread.
 // No ad network is reached: a video plays through at once; a feed ad is a plain view of the given
 // size at the given place in the activity until informationSteamClose.

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK wrapper's (com.torlevel.csjadsdk) ad description: slot, type, size,
+// Stand-in for the ad service's (com.torlevel.csjadsdk) ad description: slot, type, size,
 // place on screen and the reward of a reward video.
 package com.torlevel.csjadsdk.bean;
 

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK wrapper's (com.torlevel.csjadsdk) listener: how an ad ended.
+// Stand-in for the ad service's (com.torlevel.csjadsdk) listener: how an ad ended.
 package com.torlevel.csjadsdk.listener;
 
 public interface AdCallbackListener {
