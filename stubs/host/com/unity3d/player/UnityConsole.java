@@ -6,7 +6,9 @@
  * `<publicMethod> <arg> <arg> ...` (an argument with spaces, or an empty one, in double quotes).
  * Each is called on the main thread with its arguments converted to the declared types; a non-void
  * result prints as `-> value`, a thrown exception as `!! class: message`. UnityPlayer prints every
- * UnitySendMessage. Ends at end of input or on a line `quit`.
+ * UnitySendMessage. On each looper tick the start does Android's part: it creates the app's
+ * activities that the app starts, creates, starts and destroys its services, and prints each
+ * startActivity, startService, toast, dialog and notification. Ends at end of input or on `quit`.
  */
 package com.unity3d.player;
 
@@ -14,9 +16,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenterex.server.SdkServer;
 import com.talririo.lovehousejz.nineyou.UnityPlayerActivity;
@@ -27,10 +39,14 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -44,11 +60,23 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class UnityConsole {
     private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private static final long TICK_MS = 50;
+    /** The app's running services by class name, and what has been printed so far. */
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+    private static int startIds;
+    private static int shownToasts;
+    private static int shownDialogs;
+    private static Map<Integer, Notification> notifications = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         SdkServer server = new SdkServer().start();
@@ -85,6 +113,8 @@ public class UnityConsole {
             });
             reader.setDaemon(true);
 
+            // The device's external storage, where an update package for installNormal is put.
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "sdcard").toAbsolutePath());
             Application app = RuntimeEnvironment.getApplication();
             String[] requested = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -126,14 +156,92 @@ public class UnityConsole {
         }
     }
 
-    /** Advances the main looper; prints each activity the app started, as a person would see it open. */
+    /**
+     * Advances the main looper and does Android's part for what the app asked of it: creates each
+     * of the app's activities that it started, creates, starts and destroys its services, and
+     * prints what a person would see: activities opening, toasts, dialogs and notifications.
+     */
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication android = shadowOf(app);
         Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((started = android.getNextStartedActivity()) != null) {
             System.out.println("startActivity " + (started.getComponent() != null
                     ? started.getComponent().getClassName() : started.getAction() + " " + started.getData())
                     + (started.getExtras() != null ? " " + started.getExtras() : ""));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                Intent intent = started;
+                perform(() -> Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            }
+        }
+        while ((started = android.getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            System.out.println("startService " + name + (started.getExtras() != null ? " " + started.getExtras() : ""));
+            Intent intent = started;
+            perform(() -> {
+                ServiceController<?> service = SERVICES.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    SERVICES.put(name, service);
+                }
+                return service.withIntent(intent).startCommand(0, ++startIds);
+            });
+        }
+        Intent stopped;
+        while ((stopped = android.getNextStoppedService()) != null) {
+            ServiceController<?> service = SERVICES.remove(stopped.getComponent().getClassName());
+            if (service != null) {
+                perform(service::destroy);
+            }
+        }
+        List<Toast> toasts = android.getShownToasts();
+        for (; shownToasts < toasts.size(); shownToasts++) {
+            System.out.println("toast " + ReflectionHelpers.getField(Shadow.extract(toasts.get(shownToasts)), "text"));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; shownDialogs < dialogs.size(); shownDialogs++) {
+            Dialog dialog = dialogs.get(shownDialogs);
+            List<CharSequence> texts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("dialog " + dialog.getClass().getName() + ": " + TextUtils.join(" | ", texts));
+        }
+        Map<Integer, Notification> posted = new HashMap<>();
+        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            posted.put(shown.getId(), notification);
+            if (notifications.get(shown.getId()) != notification) {
+                System.out.println("notification " + shown.getId() + " " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        notifications = posted;
+    }
+
+    /** Collects the texts (or, where empty, the hints) of the visible text views, buttons included. */
+    private static void texts(View view, List<CharSequence> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (!TextUtils.isEmpty(text)) {
+                texts.add(text);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Does what Android does for the app; what that throws is printed, and the start goes on. */
+    private static void perform(Callable<?> step) {
+        try {
+            step.call();
+        } catch (Throwable e) {
+            System.out.println("!! " + e.getClass().getName() + ": " + e.getMessage());
         }
     }
 

@@ -220,6 +220,7 @@ public class JyPlatform {
             });
             layout.addView(closeBtn);
         }
+        dialog.setTitle("实名认证");
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         certDialog = dialog;

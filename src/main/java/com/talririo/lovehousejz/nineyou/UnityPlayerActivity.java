@@ -14,6 +14,9 @@ package com.talririo.lovehousejz.nineyou;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -41,6 +44,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.fenterex.lib.moudle.update.UpdateUtils;
 import com.talririo.lovehousejz.nineyou.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -65,6 +69,7 @@ import com.torlevel.gamesdk.bean.JyUser;
 import com.torlevel.gamesdk.open.JyCallbackListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -317,6 +322,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		// 隐藏标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		instance = this;
 		// The UnityPlayer becomes the whole content view and takes focus so key events reach it.
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
@@ -366,6 +372,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	}
 
 	public static void ClearNotification() {
+		((NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	// 引出游戏
@@ -449,10 +456,24 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	}
 	
 	public void installNormal(String localPath) {
+		UpdateUtils.installApk(this, new File(localPath));
 	}
 	
 	public void ShowNotification(String title,String shortText,String fullText,int glyph1, boolean pushPriority, int idNo)throws IllegalArgumentException
 	{
+		// NotificationManager.notify throws IllegalArgumentException for an invalid small icon.
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder = new Notification.Builder(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			String channel = pushPriority ? "push_high" : "push";
+			manager.createNotificationChannel(new NotificationChannel(channel, pushPriority ? "重要通知" : "通知",
+					pushPriority ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(this, channel);
+		}
+		builder.setContentTitle(title).setContentText(shortText).setStyle(new Notification.BigTextStyle().bigText(fullText))
+				.setSmallIcon(glyph1).setAutoCancel(true)
+				.setPriority(pushPriority ? Notification.PRIORITY_HIGH : Notification.PRIORITY_DEFAULT);
+		manager.notify(idNo, builder.build());
 	}
 	
 	public void Init()
@@ -914,14 +935,14 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 
 	//角色升级时上传数据
 	public void userLevelDataUpload(int level) {
-		// Sends the same fixed report as createRoleDataUpload, but with Username as the role and
-		// code -60000.
+		// Sends the same report as createRoleDataUpload, but with Username as the role, the given
+		// level and code -60000.
 		JyReportData roleData = new JyReportData();
 		roleData.setServerId("1");//	服务器ID	String
 		roleData.setServerName("SERVER");//	服务器名（cp服务器名）	String
 		roleData.setRoleId(Username);//	角色ID	String
 		roleData.setRoleName(Username);//	角色名	String
-		roleData.setRoleLevel("1");//	角色等级	String
+		roleData.setRoleLevel(String.valueOf(level));//	角色等级	String
 		roleData.setRoleBalance("0");//角色余额	String
 		roleData.setRoleVip("0");//	VIP等级	String
 		roleData.setRoleFaction("无");//	角色所属公会	String

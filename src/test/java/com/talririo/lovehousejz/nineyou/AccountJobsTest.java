@@ -84,6 +84,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("1577808000", created.getString("rtime"));
         assertEquals(-60000, levelled.getIntValue("eid"));
         assertEquals("player1", levelled.getString("drid"));
+        assertEquals("5", levelled.getString("drlevel"));
         assertTrue(levelled.containsKey("rmb_consume"));
     }
 }

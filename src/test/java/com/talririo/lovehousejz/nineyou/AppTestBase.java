@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final SdkServer server = startServer();
+    /** One external storage for the JVM, since the file provider keeps the root it first sees. */
+    protected static final File EXTERNAL = tempDir();
+
+    private static File tempDir() {
+        try {
+            return Files.createTempDirectory("tests-external").toFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     private static SdkServer startServer() {
         try {

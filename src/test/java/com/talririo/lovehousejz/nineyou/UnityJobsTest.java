@@ -3,12 +3,15 @@ package com.talririo.lovehousejz.nineyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
@@ -25,6 +28,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenterex.lib.ILSApi;
 import com.fenterex.lib.core.GameCore;
@@ -37,9 +41,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -136,6 +143,8 @@ public class UnityJobsTest extends AppTestBase {
 
         activity.SdkSMZ(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(views(dialog.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(title -> title.isShown() && "实名认证".contentEquals(title.getText())));
         List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
         List<Button> buttons = buttons(dialog);
         assertEquals(2, buttons.size());
@@ -211,6 +220,38 @@ public class UnityJobsTest extends AppTestBase {
 
         shadowOf(app()).checkActivities(true);
         assertFalse(activity.joinQQGroup("key"));
+    }
+
+    @Test
+    public void showNotificationPostsAndClearNotificationCancelsThem() {
+        UnityPlayerActivity activity = launchGame();
+        activity.ShowNotification("Gift", "Your gift is ready", "Open the game to claim it", R.drawable.app_icon, true, 7);
+        activity.ShowNotification("News", "Short", "Long", R.drawable.app_icon, false, 8);
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        Notification gift = shadowOf(manager).getNotification(7);
+        assertEquals(Arrays.asList("Gift", "Your gift is ready", "Open the game to claim it", R.drawable.app_icon),
+                Arrays.asList(gift.extras.getString(Notification.EXTRA_TITLE), gift.extras.getString(Notification.EXTRA_TEXT),
+                        gift.extras.getString(Notification.EXTRA_BIG_TEXT), gift.getSmallIcon().getResId()));
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(gift.getChannelId()).getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT,
+                manager.getNotificationChannel(shadowOf(manager).getNotification(8).getChannelId()).getImportance());
+        assertThrows(IllegalArgumentException.class, () -> activity.ShowNotification("Bad", "x", "y", 0, true, 9));
+        UnityPlayerActivity.ClearNotification();
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void installNormalOpensThePackageThroughTheFileProvider() throws IOException {
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
+        UnityPlayerActivity activity = launchGame();
+        File apk = new File(EXTERNAL, "Download/game.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        activity.installNormal(apk.getPath());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://" + app().getPackageName() + ".fileprovider/external/Download/game.apk",
+                install.getData().toString());
     }
 
     @Test

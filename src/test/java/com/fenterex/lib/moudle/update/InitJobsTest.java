@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -61,17 +60,6 @@ import java.util.Properties;
 
 /** The SDK's init jobs, from the game activity's start to what the init answer shows and stores. */
 public class InitJobsTest extends AppTestBase {
-    /** One external storage for the JVM, since the file provider keeps the root it first sees. */
-    private static final File EXTERNAL = tempDir();
-
-    private static File tempDir() {
-        try {
-            return Files.createTempDirectory("inittests-external").toFile();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @After
     public void tidy() {
         FloatWindowManager.getInstance().destroy();
@@ -113,6 +101,7 @@ public class InitJobsTest extends AppTestBase {
         assertEquals(Build.MODEL, body.getString("mode"));
         assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().widthPixels), body.getString("wpi"));
         assertEquals("1.1.0", body.getString("refer"));
+        assertEquals("1.0.0", body.getString("pver"));
         assertEquals("", body.getString("oaid"));
     }
 
@@ -123,6 +112,9 @@ public class InitJobsTest extends AppTestBase {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         waitUntil(() -> shown(SplashDialog.class) != null);
         SplashDialog splash = shown(SplashDialog.class);
+        View window = splash.getWindow().getDecorView();
+        assertTrue(window.getWidth() >= window.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(window.getHeight() >= window.getResources().getDisplayMetrics().heightPixels);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
         assertTrue(splash.isShowing());
         assertNull(GameCore.sdkapi);
