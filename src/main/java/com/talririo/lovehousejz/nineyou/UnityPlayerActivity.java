@@ -463,12 +463,14 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	{
 		// NotificationManager.notify throws IllegalArgumentException for an invalid small icon.
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder = new Notification.Builder(this);
+		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String channel = pushPriority ? "push_high" : "push";
 			manager.createNotificationChannel(new NotificationChannel(channel, pushPriority ? "重要通知" : "通知",
 					pushPriority ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, channel);
+		} else {
+			builder = new Notification.Builder(this);
 		}
 		builder.setContentTitle(title).setContentText(shortText).setStyle(new Notification.BigTextStyle().bigText(fullText))
 				.setSmallIcon(glyph1).setAutoCancel(true)
