@@ -1,8 +1,8 @@
 /*
  * Stands in for the Unity engine's side of the game: the start. It starts the SDK server stand-in
- * (which points the JVM's HTTP proxy at itself), grants the app's runtime permissions as a player
- * does at first start, launches UnityPlayerActivity in Robolectric as Android launches the app and
- * keeps its main looper running. Unity's calls come on standard input, one a line:
+ * (which points the JVM's HTTP and HTTPS proxies at itself), grants the app's runtime permissions
+ * as a player does at first start, launches UnityPlayerActivity in Robolectric as Android launches
+ * the app and keeps its main looper running. Unity's calls come on standard input, one a line:
  * `<publicMethod> <arg> <arg> ...` (an argument with spaces, or an empty one, in double quotes).
  * Each is called on the main thread with its arguments converted to the declared types; a non-void
  * result prints as `-> value`, a thrown exception as `!! class: message`. UnityPlayer prints every

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class UrlConfig {
 
-    public static String URL_IP = "http://sdk-api.company.example";
+    public static String URL_IP = "https://sdk-api.company.example";
 
     //初始化
     public static String URL_INIT = URL_IP + "/active";
@@ -14,13 +14,13 @@ public class UrlConfig {
     //自定义事件上报
     public static String URL_EVENT = URL_IP + "/Event";
     public static String URL_EXIT = "";
-    public static String URL_WEB_FORGET = "http://m.company.example/forget/forgetpwd";
-    public static String URL_WEB_HELP = "http://m.company.example/my/help";
-    public static String URL_WEB_ISBAND_PHONE = "http://m.company.example/forget/is_bind_phone";
-    public static String URL_WEB_MY = "http://m.company.example/my/index";
-    public static String URL_WEB_GIFT = "http://m.company.example/gift/index/";
-    public static String URL_WEB_MORE = "http://m.company.example/more/index";
-    public static String URL_WEB_PAY = "http://m.company.example/order/pay";
+    public static String URL_WEB_FORGET = "https://m.company.example/forget/forgetpwd";
+    public static String URL_WEB_HELP = "https://m.company.example/my/help";
+    public static String URL_WEB_ISBAND_PHONE = "https://m.company.example/forget/is_bind_phone";
+    public static String URL_WEB_MY = "https://m.company.example/my/index";
+    public static String URL_WEB_GIFT = "https://m.company.example/gift/index/";
+    public static String URL_WEB_MORE = "https://m.company.example/more/index";
+    public static String URL_WEB_PAY = "https://m.company.example/order/pay";
     public static String URL_WEB_ID_CARD = "";
     public static String URL_VARIFY_TOKEN = URL_IP + "/user/partneLogin";
 
@@ -31,7 +31,7 @@ public class UrlConfig {
     public static String URL_USER_LIST = URL_IP + "/user/list";
     //在线人数
     public static String URL_ONLINE = URL_IP + "/online/index";
-    public static String URL_WEB_SERVICE = "http://m.company.example/help/server_desc";
+    public static String URL_WEB_SERVICE = "https://m.company.example/help/server_desc";
     //聊天室
     public static String SERVER_HOST = "chats.company.example";
     public static int SERVER_PORT = 9501;

@@ -177,7 +177,7 @@ public abstract class GameCore implements ILSApi {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        PermissionHelper.getInstance().requestPermissions((Activity) context, new
+        PermissionHelper.getInstance().requestPermissions(context, new
                 InitPermissionCallback(this, context), permissionList.toArray(new String[0]));
     }
 

@@ -10,7 +10,7 @@ import com.fenterex.lib.platform.CorePlatform;
 public class LSCore extends GameCore {
 
     private static final byte[] lock = new byte[0];
-    private static LSCore instance;
+    private static volatile LSCore instance;
 
     private LSCore() {
     }

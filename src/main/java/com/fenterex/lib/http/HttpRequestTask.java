@@ -17,7 +17,7 @@ public class HttpRequestTask extends CompatAsyncTask {
     private String url;
     private Callback callback;
     private  String body=null;
-    private HashMap<String,String> params;
+    private HashMap<String,String> params = new HashMap<>();
     private  boolean encrypt = false;
     private  boolean decrypted = false;
     private Dialog dialog;

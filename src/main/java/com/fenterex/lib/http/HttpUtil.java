@@ -40,10 +40,11 @@ public class HttpUtil {
 
 	public static String httpGet(String urlName){
 		HttpResponse response = new HttpResponse();
+		HttpURLConnection connection = null;
 		try {
 			Logger.d("Get方式请求，Request--->" + urlName);
 			URL url = new URL(urlName);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(10*1000);
 			connection.setReadTimeout(10*1000);
 			connection.setUseCaches(true);
@@ -59,6 +60,7 @@ public class HttpUtil {
 			}
 			connection.disconnect();
 		} catch( Exception e) {
+			if (connection != null) connection.disconnect();
 			response.message = e.getMessage();
 			if(!(e instanceof SocketTimeoutException)) {
 				reportError(urlName, e.getMessage());
@@ -70,11 +72,12 @@ public class HttpUtil {
 
 	public static String httpPostJson(String urlName,String param){
 		HttpResponse response = new HttpResponse();
+		HttpURLConnection connection = null;
 		try {
 
 			byte[] body = param.getBytes();
 			URL url = new URL(urlName);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(10*1000);
 			connection.setReadTimeout(10*1000);
 			connection.setDoOutput(true);
@@ -98,6 +101,7 @@ public class HttpUtil {
 
 			connection.disconnect();
 		} catch( Exception e) {
+			if (connection != null) connection.disconnect();
 			response.message = e.getMessage();
 			if(!(e instanceof SocketTimeoutException)) {
 				reportError(urlName, e.getMessage());
@@ -108,6 +112,7 @@ public class HttpUtil {
 
 	public static String httpPostForm(String urlName,HashMap<String,String> param){
 		HttpResponse response = new HttpResponse();
+		HttpURLConnection connection = null;
 		try {
 			StringBuilder builder = new StringBuilder();
 			Iterator<String> iterator = param.keySet().iterator();
@@ -124,7 +129,7 @@ public class HttpUtil {
 			Logger.d("post方式请求，req ---> " + urlName + "?" + p);
 			byte[] body = p.getBytes();
 			URL url = new URL(urlName);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(60*1000);
 			connection.setReadTimeout(60*1000);
 			connection.setDoOutput(true);
@@ -146,6 +151,7 @@ public class HttpUtil {
 			}
 			connection.disconnect();
 		} catch( Exception e) {
+			if (connection != null) connection.disconnect();
 			response.message = e.getMessage();
 			if(!(e instanceof SocketTimeoutException)) {
 				reportError(urlName, e.getMessage());

@@ -247,8 +247,8 @@ public class SdkApi {
             map.put("drbalance", obj.getString("drbalance"));
             map.put("drvip", obj.getString("drvip"));
             map.put("dcountry", obj.getString("dcountry"));
-            map.put("dparty", obj.getString("dsname"));
-            map.put("dext", obj.getString("dsname"));
+            map.put("dparty", obj.optString("dparty"));
+            map.put("dext", obj.optString("dext"));
             map.put("stime", startTime);
             map.put("etime", endTime);
             HttpSender.getInstance().sendRequestFull(context, UrlConfig.URL_ONLINE, map, callback,

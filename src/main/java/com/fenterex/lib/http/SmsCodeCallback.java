@@ -29,9 +29,12 @@ class SmsCodeCallback implements Callback {
                 int randCode = data.getInt("sms_code");
                 // 发送验证短信
                 client.sendSmsCode(context, randCode, callback);
+            } else {
+                callback.callback(result);
             }
         } catch (JSONException e){
             e.printStackTrace();
+            callback.callback(result);
         }
     }
 }

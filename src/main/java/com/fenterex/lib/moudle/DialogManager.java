@@ -132,7 +132,7 @@ public class DialogManager {
     }
 
     /**
-     * Destroys and cancels every dialog whose type is not INIT. Each visited key is removed
+     * Destroys and cancels every dialog whose type is not INIT. Each such key is removed
      * through the iterator, which avoids a ConcurrentModificationException while walking keySet.
      */
     public void destroyExceptInit() {
@@ -150,8 +150,8 @@ public class DialogManager {
                         dialog.destroy();
                         dialog.cancel();
                     }
+                    iterator.remove();
                 }
-                iterator.remove();
             }
         } catch (Exception e) {
             e.printStackTrace();

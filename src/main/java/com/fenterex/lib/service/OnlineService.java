@@ -46,7 +46,7 @@ public class OnlineService extends Service {
     long currentTick = 0;
 
     //超时时长
-    long timeoutSeconds = 60 * 1000;
+    long timeoutSeconds = 60;
     /**
      * Stored setting; the default of 5 is below the threshold, so it yields no interval.
      */
@@ -137,7 +137,8 @@ public class OnlineService extends Service {
                         startTime = System.currentTimeMillis() / 1000;
                         sendHeartbeat();
                         // The first heartbeat is sent at once, and the next comes after one full
-                        // interval from HeartbeatTask.
+                        // interval from HeartbeatTask; a chain already queued is replaced, not doubled.
+                        getHandler().removeCallbacks(heartbeatTask);
                         getHandler().postDelayed(heartbeatTask, intervalMillis);
                     }
 

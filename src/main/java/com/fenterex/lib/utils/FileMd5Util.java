@@ -29,6 +29,10 @@ public class FileMd5Util {
             in.close();  
         } catch (Exception e) {  
             e.printStackTrace();
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
             return null;  
         }  
         // 转为16进制并补足32位

@@ -44,9 +44,9 @@ public class InfoFileStore {
             try {
                 String jsonStr = JSON.toJSONString(holderList);
                 String zipStrToSave = ZipString.json2ZipString(jsonStr);
-                FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
-                writer.write(zipStrToSave);
-                writer.close();
+                try (FileWriter writer = new FileWriter(file.getAbsolutePath(), false)) {
+                    writer.write(zipStrToSave);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

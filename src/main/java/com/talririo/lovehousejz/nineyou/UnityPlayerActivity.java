@@ -688,6 +688,11 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 			e.printStackTrace();
 		}
 		BitmapDrawable abc = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
+		try {
+			stream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return abc.getBitmap();
 	}
 
@@ -704,6 +709,11 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 			e.printStackTrace();
 		}
 		BitmapDrawable abc = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
+		try {
+			stream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return abc.getBitmap();
 	}
 

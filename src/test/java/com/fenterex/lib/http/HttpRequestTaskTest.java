@@ -14,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HttpRequestTaskTest extends AppTestBase {
     @Test
     public void anAnswerOtherThan200GivesCodeMinusOneAndIsStoredAsANetworkError() throws Exception {
@@ -34,5 +37,20 @@ public class HttpRequestTaskTest extends AppTestBase {
         } finally {
             CoreData.getInstance().setContext(saved);
         }
+    }
+
+    @Test
+    public void aPostWithNoBodySendsAnEmptyForm() {
+        String[] result = new String[1];
+        new HttpRequestTask(HttpUtil.POST_METHOD, UrlConfig.URL_IP + "/Event", null, answer -> result[0] = answer, null).executeAsync();
+        waitUntil(() -> result[0] != null);
+        assertEquals(1, requests("/Event").size());
+    }
+
+    @Test
+    public void aRefusedSmsCodeReachesTheCaller() {
+        List<String> answers = new ArrayList<>();
+        new SmsCodeCallback(SdkApi.getInstance(), app(), answers::add).callback("{\"code\":1,\"msg\":\"busy\"}");
+        assertEquals(List.of("{\"code\":1,\"msg\":\"busy\"}"), answers);
     }
 }

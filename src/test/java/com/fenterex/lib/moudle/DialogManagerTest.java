@@ -58,6 +58,7 @@ public class DialogManagerTest extends AppTestBase {
         order.show();
         manager.destroyExceptInit();
         assertTrue(init.isShowing());
+        assertNotNull(manager.getDialogs(DialogType.INIT));
         assertFalse(order.isShowing());
         assertNull(manager.getDialogs(DialogType.ORDER));
 

@@ -31,8 +31,7 @@ public class GDTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        try {
-            InputStream inputStream = getAssets().open("gamedata");
+        try (InputStream inputStream = getAssets().open("gamedata")) {
             Properties p = new Properties();
             p.load(inputStream);
             GDTUtil.getInstance().init(this, p.getProperty("gdtActionSetID"), p.getProperty("gdtSecretKey"), p.getProperty(""));

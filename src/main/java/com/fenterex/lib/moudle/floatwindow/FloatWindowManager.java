@@ -131,8 +131,8 @@ public class FloatWindowManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                floatView = null;
             }
+            floatView = null;
             layoutParams = null;
             windowManager = null;
             if (handler != null) {

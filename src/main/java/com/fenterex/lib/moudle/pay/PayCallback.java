@@ -21,8 +21,7 @@ class PayCallback implements Callback {
 
     @Override
     public void callback(String response) {
-        PayResponseHandler.handleResponse(context, response,order);
-        if (!SDKConstants.enableSplash) {
+        if (PayResponseHandler.handleResponse(context, response,order) && !SDKConstants.enableSplash) {
             //调起第三方
             Logger.d("");
             GameCore.sdkapi.pay(context, order,response);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class PayResponseHandler {
 
-      static public void handleResponse(final Context context, final String response, LSOrder order) {
+      static public boolean handleResponse(final Context context, final String response, LSOrder order) {
         try {
             JSONObject object = new JSONObject(response);
             int code = object.getInt("code");
@@ -78,9 +78,11 @@ public class PayResponseHandler {
                 ToastUtil.mctoast(context, msg, 1500);
                 CoreData.getInstance().getListener().paySuccess(-1, msg);
             }
+            return code == 0;
         } catch (Exception e) {
             e.printStackTrace();
             CoreData.getInstance().getListener().paySuccess(-1, "");
+            return false;
         }
     }
 }

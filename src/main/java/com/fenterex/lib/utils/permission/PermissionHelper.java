@@ -1,6 +1,7 @@
 package com.fenterex.lib.utils.permission;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -9,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运行时权限申请：只申请未授予的权限，结果由 Activity 的 onRequestPermissionsResult 交回
+ * 运行时权限申请：只申请未授予的权限，结果由 Activity 的 onRequestPermissionsResult 交回；
+ * 非 Activity 的 context 无法申请，未授予的权限按拒绝回调
  */
 public class PermissionHelper {
     private static final int REQUEST_CODE = 0x1E5;
@@ -21,10 +23,10 @@ public class PermissionHelper {
         return INSTANCE;
     }
 
-    public void requestPermissions(Activity activity, PermissionCallback callback, String[] permissions) {
+    public void requestPermissions(Context context, PermissionCallback callback, String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -32,8 +34,12 @@ public class PermissionHelper {
             callback.onGranted();
             return;
         }
+        if (!(context instanceof Activity)) {
+            callback.onDenied(missing.toArray(new String[0]));
+            return;
+        }
         pending = callback;
-        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), REQUEST_CODE);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -129,11 +129,10 @@ public class EventDialog extends Dialog{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (webView != null) {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            }
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -108,11 +108,13 @@ public class FastLogDialog extends Dialog implements View.OnClickListener{
                                                 LoginResultHandler.applyLoginData(context, user, account, pwd, false);
                                                 LoginResultHandler.handleAnnouncement(context, urls);
 
-                                                JSONObject jsonUrl = new JSONObject(urls);
-                                                if (!jsonUrl.isNull("window")) {
-                                                    JSONArray jsonArray = jsonUrl.getJSONArray("window");
-                                                    for (int i = 0; i < jsonArray.length(); i++) {
-                                                        DialogManager.getInstance().showDialog(CoreData.getInstance().getContext(), DialogType.LOGIN, i, jsonArray.getString(i));
+                                                if (!"".equals(urls)) {
+                                                    JSONObject jsonUrl = new JSONObject(urls);
+                                                    if (!jsonUrl.isNull("window")) {
+                                                        JSONArray jsonArray = jsonUrl.getJSONArray("window");
+                                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                                            DialogManager.getInstance().showDialog(CoreData.getInstance().getContext(), DialogType.LOGIN, i, jsonArray.getString(i));
+                                                        }
                                                     }
                                                 }
                                                 CoreData.getInstance().getListener()

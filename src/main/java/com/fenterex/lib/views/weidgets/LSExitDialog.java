@@ -43,11 +43,12 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
 
     public LSExitDialog(Context context) {
         super(context, ResourceUtils.getStyleId(context, "LSDialog"));
+        this.mContext = context;
     }
 
     /**
-     * The layoutId argument is ignored. Only this constructor keeps the context that onCreate
-     * passes to getDialogSize.
+     * The layoutId argument is ignored. Both constructors keep the context that onCreate passes
+     * to getDialogSize.
      */
     public LSExitDialog(Context context, int layoutId) {
         super(context, ResourceUtils.getStyleId(context, "LSDialog"));

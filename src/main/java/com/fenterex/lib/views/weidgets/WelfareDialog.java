@@ -37,6 +37,7 @@ public class WelfareDialog extends Dialog {
     private String mUrl;
     private View rootView;
     private ProgressWebView webView;
+    private boolean cancelable = true;
 
     public WelfareDialog(Context context) {
         super(context, ResourceUtils.getStyleId(context, "LSNoTitleActivityDialog"));
@@ -50,6 +51,7 @@ public class WelfareDialog extends Dialog {
         if (context == null) return null;
         WelfareDialog dialog = new WelfareDialog(context);
         dialog.setCancelable(canceled);
+        dialog.cancelable = canceled;
         dialog.setUrl(url);
         createDialog(dialog);
         return dialog;
@@ -219,11 +221,12 @@ public class WelfareDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        // The base class cancels the dialog first when it is cancelable; afterwards the web view
-        // steps back if it has history.
-        super.onBackPressed();
+        // The web view steps back while it has history; otherwise the base class cancels the
+        // dialog when it is cancelable.
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -235,9 +238,9 @@ public class WelfareDialog extends Dialog {
         setContentView(rootView);
         //用户点击区域外，不关闭弹窗
         setCanceledOnTouchOutside(false);
-        // Runs during creation, so it replaces the value passed to create(); the page can still
-        // change it later.
-        setCancelable(true);
+        // Runs during creation with the value passed to create(); the page can still change it
+        // later.
+        setCancelable(cancelable);
     }
 
     public void setUrl(String url) {

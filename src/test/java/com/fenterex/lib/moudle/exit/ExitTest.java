@@ -69,6 +69,10 @@ public class ExitTest extends AppTestBase {
             exit().findViewById(R.id.btn_exit_game).performClick();
             assertEquals(List.of("exit"), gameCalls);
             assertTrue(LSExitDialog.isExit);
+
+            LSExitDialog made = new LSExitDialog(activity);
+            made.show();
+            assertTrue(made.isShowing());
         } finally {
             SdkInitializer.gameData.setUsePlatformExit(usePlatformExit);
         }

@@ -202,6 +202,16 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void quickLoginAnswerWithoutWebSettings() {
+        server.passwords.put("100503", "pw3");
+        server.extras.put("/user/login", JSON.parseObject("{\"url\":null}"));
+        UnityPlayerActivity game = launchGame();
+        storeLogin("100503", "pw3");
+        LSCore.getInstance().login(game);
+        waitUntil(LoginJobsTest::gameLoggedIn);
+    }
+
+    @Test
     public void wrongPasswordClearsTheSavedPasswordAndOpensTheLoginScreen() {
         server.passwords.put("100502", "right");
         UnityPlayerActivity game = launchGame();

@@ -80,6 +80,13 @@ public class LoginRulesTest extends AppTestBase {
         LoginResultHandler.handleLoginResponse(app(), "<html>", "", "", null, true);
         assertEquals("[-2 ]", logins.toString());
         assertFalse(LoginPrefs.isLoginAuto(app()));
+
+        // a window entry that is no list: the login stands
+        logins.clear();
+        LoginResultHandler.handleLoginResponse(app(), "{\"code\":0,\"msg\":\"ok\",\"data\":{\"user\":"
+                + "{\"uid\":100500,\"token\":\"tk\"},\"url\":{\"window\":\"x\"}}}", "100500", "x", null, true);
+        assertEquals("[0 tk]", logins.toString());
+        assertTrue(LoginPrefs.isLoginAuto(app()));
     }
 
     private static JSONObject post(String url) {

@@ -163,6 +163,7 @@ public class PayTest extends AppTestBase {
 
             // a refused order and an unreadable answer both report a failed payment
             UnityPlayer.messages.clear();
+            SDKConstants.enableSplash = false;
             callback.callback("{\"code\":3,\"msg\":\"余额不足\",\"data\":{}}");
             assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
             callback.callback("<html>");

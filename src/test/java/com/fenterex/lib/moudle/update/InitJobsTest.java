@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenterex.lib.config.InitConfig;
 import com.fenterex.lib.config.UrlConfig;
 import com.fenterex.lib.core.GameCore;
+import com.fenterex.lib.core.LSCore;
 import com.fenterex.lib.moudle.DialogManager;
 import com.fenterex.lib.moudle.DialogType;
 import com.fenterex.lib.moudle.floatwindow.FloatWindowManager;
@@ -150,6 +151,27 @@ public class InitJobsTest extends AppTestBase {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         waitUntil(() -> shown(WelfareDialog.class) != null);
+
+        // a ball destroyed before its add ran comes back when shown again
+        FloatWindowManager balls = FloatWindowManager.getInstance();
+        balls.destroy();
+        balls.show(activity, true, null);
+        balls.destroy();
+        balls.show(activity, true, null);
+        waitUntil(balls::isAttached);
+        // a welfare page made not cancelable stays on back
+        WelfareDialog fixed = WelfareDialog.create(activity, false, "https://m.company.example/gift/ball");
+        fixed.show();
+        fixed.onBackPressed();
+        assertTrue(fixed.isShowing());
+        fixed.dismiss();
+    }
+
+    @Test
+    public void initFromTheApplicationContextGoesOnWithoutAskingForPermissions() {
+        GameCore.sdkapi = null;
+        LSCore.getInstance().login(app());
+        waitUntil(() -> !requests("/active").isEmpty());
     }
 
     @Test

@@ -83,20 +83,24 @@ public class LoginResultHandler {
                     CoreData.getInstance().getListener().login(0, LoginPrefs.getLoginToken(context));
                     eventType = DialogType.LOGIN;
                 }
-                // 没有返回url时不解析活动对话框
-                if (!"".equals(html)) {
-                    JSONObject htmlObject = new JSONObject(html);
-                    if (!htmlObject.isNull("window")) {
-                        JSONArray htmlArray = htmlObject.getJSONArray("window");
-                        if (null != htmlArray) {
-                            for (int i = 0; i < htmlArray.length(); i++) {
-                                EventDialog eventDialog = DialogManager.getInstance().showDialog(CoreData.getInstance().getContext(), eventType, i, htmlArray.getString(i));
-                                if (eventType == DialogType.REGISTER && null != eventDialog) {
-                                    eventDialog.setRegShow(false);
+                // 没有返回url时不解析活动对话框；活动对话框出错不影响已成功的登录
+                try {
+                    if (!"".equals(html)) {
+                        JSONObject htmlObject = new JSONObject(html);
+                        if (!htmlObject.isNull("window")) {
+                            JSONArray htmlArray = htmlObject.getJSONArray("window");
+                            if (null != htmlArray) {
+                                for (int i = 0; i < htmlArray.length(); i++) {
+                                    EventDialog eventDialog = DialogManager.getInstance().showDialog(CoreData.getInstance().getContext(), eventType, i, htmlArray.getString(i));
+                                    if (eventType == DialogType.REGISTER && null != eventDialog) {
+                                        eventDialog.setRegShow(false);
+                                    }
                                 }
                             }
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 Logger.w("" + msg);

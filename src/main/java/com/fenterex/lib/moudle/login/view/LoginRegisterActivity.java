@@ -105,8 +105,7 @@ public class LoginRegisterActivity extends Activity {
                     if (this.pointerMax <= 4 && pointerCount == 4 && this.touchStartY[0] == 0) {
                         this.touchStartTime = System.currentTimeMillis();
                         for (int i = 0; i < 4; ++i) {
-                            int pid = event.getPointerId(i);
-                            this.touchStartY[i] = event.getY(pid);
+                            this.touchStartY[i] = event.getY(i);
                         }
                     }
                     break;
@@ -123,8 +122,7 @@ public class LoginRegisterActivity extends Activity {
                         this.pointerMax = 5;
                         boolean[] exceeds = {false, false, false, false};
                         for (int i = 3; i > -1; --i) {
-                            int pid = event.getPointerId(i);
-                            exceeds[i] = Math.abs(event.getY(pid) - this.touchStartY[pid]) > moveThreshold;
+                            exceeds[i] = Math.abs(event.getY(i) - this.touchStartY[i]) > moveThreshold;
                         }
                         if (exceeds[0] && exceeds[1] && exceeds[2] && exceeds[3]) {
                             showDebugDialog();

@@ -24,13 +24,12 @@ class FloatCheckTask extends TimerTask {
     @Override
     public void run() {
         // The show branch is tested first, so a non-empty token with all three float flags and
-        // both switches off shows the view even when CoreData also reports a login; if neither
-        // branch matches (for example no token, no flags and not logged in), nothing is posted on
-        // this tick.
+        // both switches off shows the view; otherwise any float flag, a logged-out user or either
+        // switch hides it. Only a user still logged in with no token posts nothing on this tick.
         if (LoginPrefs.getLoginToken(service.getApplicationContext()) != null && !"".equals(LoginPrefs.getLoginToken(service.getApplicationContext())) && !DensityUtil.isFloatHidden(service.getApplicationContext()) && !DensityUtil.isFloatDisabled(service.getApplicationContext()) && !DensityUtil.isFloatBlocked(service.getApplicationContext()) && !SDKConstants.enableTestMode && !SDKConstants.enableAds) {
             FloatShowTask showTask = new FloatShowTask(this);
             service.handler.post(showTask);
-        } else if (DensityUtil.isFloatHidden(service.getApplicationContext()) || DensityUtil.isFloatDisabled(service.getApplicationContext()) || DensityUtil.isFloatBlocked(service.getApplicationContext()) || CoreData.getInstance().isLogin(service.getApplicationContext()) || SDKConstants.enableTestMode || SDKConstants.enableAds) {
+        } else if (DensityUtil.isFloatHidden(service.getApplicationContext()) || DensityUtil.isFloatDisabled(service.getApplicationContext()) || DensityUtil.isFloatBlocked(service.getApplicationContext()) || !CoreData.getInstance().isLogin(service.getApplicationContext()) || SDKConstants.enableTestMode || SDKConstants.enableAds) {
             FloatHideTask hideTask = new FloatHideTask(this);
             service.handler.post(hideTask);
         }

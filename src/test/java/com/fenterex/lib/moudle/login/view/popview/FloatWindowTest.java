@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenterex.lib.config.UrlConfig;
+import com.fenterex.lib.core.LSCore;
 import com.fenterex.lib.model.SDKConstants;
 import com.fenterex.lib.utils.account.LoginPrefs;
 import com.fenterex.lib.web.Navigator;
@@ -58,6 +59,11 @@ public class FloatWindowTest extends AppTestBase {
             assertEquals(FloatMenuActivity.class.getName(), menu.getComponent().getClassName());
             assertEquals(1, menu.getIntExtra("key_view_type", 0));
             assertEquals(UrlConfig.URL_WEB_MY, menu.getStringExtra("key_url"));
+            // a logout hides it, a new token shows it again
+            LSCore.getInstance().logout(activity);
+            waitUntil(() -> !manager.isFloatViewAttached());
+            LoginPrefs.setLoginToken(app(), "tk2");
+            waitUntil(manager::isFloatViewAttached);
         } finally {
             service.destroy();
         }
