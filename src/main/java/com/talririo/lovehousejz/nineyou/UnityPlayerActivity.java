@@ -99,7 +99,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	 * building any request.
 	 */
 	public static IWXAPI api; // 微信api
-	private static final String App_IP = "YOUR_WX_APP_ID";
+	private static final String APP_ID = "YOUR_WX_APP_ID";
 	//CPS接口s
 	private CPSHelper CPS;
 
@@ -169,10 +169,10 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		 * 
 		 * -6001切换帐号失败
 		 */
-		public void logout(int ret, boolean b) {
-			// b tells an account switch (true) apart from a logout (false); only a successful
+		public void logout(int ret, boolean isSwitch) {
+			// isSwitch tells an account switch (true) apart from a logout (false); only a successful
 			// switch starts a fresh login so the player can pick an account.
-			if (b) {
+			if (isSwitch) {
 				switch (ret) {
 				case -6001:
 					Log.d("eeeee","切换帐号失败");
@@ -328,8 +328,8 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		setContentView(mUnityPlayer);
 		mUnityPlayer.requestFocus();
 		//微信注册
-		api = WXAPIFactory.createWXAPI(this, App_IP, true);
-		api.registerApp(App_IP);
+		api = WXAPIFactory.createWXAPI(this, APP_ID, true);
+		api.registerApp(APP_ID);
 		Constants.wx_api = api;
 
 		//CPS初始化
@@ -459,7 +459,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		UpdateUtils.installApk(this, new File(localPath));
 	}
 	
-	public void ShowNotification(String title,String shortText,String fullText,int glyph1, boolean pushPriority, int idNo)throws IllegalArgumentException
+	public void ShowNotification(String title,String shortText,String fullText,int smallIcon, boolean pushPriority, int idNo)throws IllegalArgumentException
 	{
 		// NotificationManager.notify throws IllegalArgumentException for an invalid small icon.
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -473,7 +473,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 			builder = new Notification.Builder(this);
 		}
 		builder.setContentTitle(title).setContentText(shortText).setStyle(new Notification.BigTextStyle().bigText(fullText))
-				.setSmallIcon(glyph1).setAutoCancel(true)
+				.setSmallIcon(smallIcon).setAutoCancel(true)
 				.setPriority(pushPriority ? Notification.PRIORITY_HIGH : Notification.PRIORITY_DEFAULT);
 		manager.notify(idNo, builder.build());
 	}
@@ -491,7 +491,6 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
 				Log.d("eeeee","getimeiid");
-				String TAG = "";
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				if(tm == null){
 					Log.d("eeeee","imei:null");
@@ -503,7 +502,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 					Log.d("eeeee","imei:"+tm.getDeviceId());
 					return tm.getDeviceId();
 				}
-				return  TAG;
+				return "";
 			} catch (Exception e) {
 				Log.d("eeeee","getimeiidError");
 
@@ -687,13 +686,13 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		BitmapDrawable abc = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
+		BitmapDrawable drawable = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
 		try {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return abc.getBitmap();
+		return drawable.getBitmap();
 	}
 
 	/**
@@ -708,13 +707,13 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		BitmapDrawable abc = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
+		BitmapDrawable drawable = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
 		try {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return abc.getBitmap();
+		return drawable.getBitmap();
 	}
 
 	/**
@@ -990,9 +989,9 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 2 is ACTION_MULTIPLE and is sent straight to Unity; down and up events pass
+		// ACTION_MULTIPLE is sent straight to Unity; down and up events pass
 		// through normal dispatch and reach onKeyDown and onKeyUp, which also inject them.
-		if (event.getAction() == 2)
+		if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			return mUnityPlayer.injectEvent(event);
 		return super.dispatchKeyEvent(event);
 	}
