@@ -178,7 +178,7 @@ public class DeviceInfo {
     }
 
     /** 读取 assets 中的 Properties 文件 */
-    public static Properties readString(Context context, String name) {
+    public static Properties readProperties(Context context, String name) {
         try (InputStream in = context.getAssets().open(name)) {
             Properties prop = new Properties();
             prop.load(new InputStreamReader(in, StandardCharsets.UTF_8));

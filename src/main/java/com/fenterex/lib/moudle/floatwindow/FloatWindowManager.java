@@ -28,12 +28,12 @@ public class FloatWindowManager {
     }
 
     private WindowManager.LayoutParams createLayoutParams(Activity activity) {
-        int envx = 0;
-        int envy = FloatWelfareView.getWindowHeight(activity) / 6;
+        int x = 0;
+        int y = FloatWelfareView.getWindowHeight(activity) / 6;
         WindowManager.LayoutParams params =
                 new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
-                        envx, envy,
+                        x, y,
                         LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG,
                         LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.RGBA_8888);

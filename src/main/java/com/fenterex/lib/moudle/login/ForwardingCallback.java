@@ -18,10 +18,10 @@ implements Callback {
     }
 
     @Override
-    public void callback(String string) {
-        LoginResultHandler.handleLoginResponse(this.context, string, "", "", null, true);
+    public void callback(String result) {
+        LoginResultHandler.handleLoginResponse(this.context, result, "", "", null, true);
         if (this.delegate != null) {
-            this.delegate.callback(string);
+            this.delegate.callback(result);
         }
     }
 }

@@ -68,8 +68,8 @@ public class LoginManager {
     /**
      * 请求注册
      */
-    public void requestRegister(final Context context, String mobile, final LoginRegisterActivity activity) {
-        SdkApi.getInstance().sendRegister(context, mobile, new RegisterCallback(this, context, mobile, activity));
+    public void requestRegister(final Context context, String password, final LoginRegisterActivity activity) {
+        SdkApi.getInstance().sendRegister(context, password, new RegisterCallback(this, context, password, activity));
     }
 
     /**

@@ -14,16 +14,16 @@ implements Callback {
     final LoginRegisterActivity activity;
     final String password;
 
-    PasswordLoginCallback(LoginManager loginManager, Context context, String string, String string2, LoginRegisterActivity loginRegisterActivity) {
+    PasswordLoginCallback(LoginManager loginManager, Context context, String account, String password, LoginRegisterActivity loginRegisterActivity) {
         this.manager = loginManager;
         this.context = context;
-        this.account = string;
-        this.password = string2;
+        this.account = account;
+        this.password = password;
         this.activity = loginRegisterActivity;
     }
 
     @Override
-    public void callback(String string) {
-        LoginResultHandler.handleLoginResponse(this.context, string, this.account, this.password, this.activity, false);
+    public void callback(String result) {
+        LoginResultHandler.handleLoginResponse(this.context, result, this.account, this.password, this.activity, false);
     }
 }

@@ -16,7 +16,7 @@ implements Callback {
     }
 
     @Override
-    public void callback(String string) {
-        LoginResultHandler.handleLoginResponse(this.context, string, "", "", null, true);
+    public void callback(String result) {
+        LoginResultHandler.handleLoginResponse(this.context, result, "", "", null, true);
     }
 }

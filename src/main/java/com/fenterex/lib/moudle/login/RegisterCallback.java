@@ -8,20 +8,20 @@ import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 
 class RegisterCallback
 implements Callback {
-    final String account;
+    final String password;
     final LoginManager manager;
     final Context context;
     final LoginRegisterActivity activity;
 
-    RegisterCallback(LoginManager loginManager, Context context, String string, LoginRegisterActivity loginRegisterActivity) {
+    RegisterCallback(LoginManager loginManager, Context context, String password, LoginRegisterActivity loginRegisterActivity) {
         this.manager = loginManager;
         this.context = context;
-        this.account = string;
+        this.password = password;
         this.activity = loginRegisterActivity;
     }
 
     @Override
-    public void callback(String string) {
-        LoginResultHandler.handleLoginResponse(this.context, string, "", this.account, this.activity, true);
+    public void callback(String result) {
+        LoginResultHandler.handleLoginResponse(this.context, result, "", this.password, this.activity, true);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.config.UrlConfig;
 import com.fenterex.lib.model.SDKConstants;
 import com.fenterex.lib.model.order.LSOrder;
@@ -76,12 +77,12 @@ public class PayResponseHandler {
             } else {
                 Logger.w("" + msg);
                 ToastUtil.mctoast(context, msg, 1500);
-                CoreData.getInstance().getListener().paySuccess(-1, msg);
+                CoreData.getInstance().getListener().paySuccess(LSListener.CODE_PAY_FAIL, msg);
             }
             return code == 0;
         } catch (Exception e) {
             e.printStackTrace();
-            CoreData.getInstance().getListener().paySuccess(-1, "");
+            CoreData.getInstance().getListener().paySuccess(LSListener.CODE_PAY_FAIL, "");
             return false;
         }
     }

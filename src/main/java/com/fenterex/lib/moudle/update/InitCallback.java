@@ -32,8 +32,8 @@ class InitCallback implements Callback {
         try {
             JSONObject object = new JSONObject(result);
             if (object.getInt("code") == 0) {
-                Handler mHandler = new WeakReference<>(new Handler()).get();
-                mHandler.postDelayed(new DelayedSplashTask(this), 200);
+                Handler handler = new WeakReference<>(new Handler()).get();
+                handler.postDelayed(new DelayedSplashTask(this), 200);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

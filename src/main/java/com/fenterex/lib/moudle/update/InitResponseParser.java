@@ -12,6 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.config.InitConfig;
 import com.fenterex.lib.config.UrlConfig;
 import com.fenterex.lib.core.GameCore;
@@ -67,7 +68,7 @@ public class InitResponseParser {
                 Logger.d("初始化网络请求成功");
                 return;
             } else {
-                CoreData.getInstance().getListener().init(-1, "初始化失败");
+                CoreData.getInstance().getListener().init(LSListener.CODE_INIT_FAIL, "初始化失败");
                 Logger.e("初始化失败，msg = " + msg);
                 return;
             }
@@ -76,7 +77,7 @@ public class InitResponseParser {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        CoreData.getInstance().getListener().init(-1, "初始化请求异常");
+        CoreData.getInstance().getListener().init(LSListener.CODE_INIT_FAIL, "初始化请求异常");
         Logger.e("初始化请求异常");
     }
 
@@ -202,9 +203,9 @@ public class InitResponseParser {
             if (!object.isNull("ball")) {
                 JSONArray array = object.getJSONArray("ball");
                 if (array.length() > 0) {
-                    String url0 = array.getString(0);
-                    if (!TextUtils.isEmpty(url0)) {
-                        WelfareDialog dialog = WelfareDialog.create(CoreData.getInstance().getContext(), true, url0);
+                    String ballUrl = array.getString(0);
+                    if (!TextUtils.isEmpty(ballUrl)) {
+                        WelfareDialog dialog = WelfareDialog.create(CoreData.getInstance().getContext(), true, ballUrl);
                         FloatWindowManager.getInstance().show(CoreData.getInstance().getActivity(),
                                 InitConfig.hideBall == 1, new WelfareCallback(dialog));
                     }
@@ -230,9 +231,9 @@ public class InitResponseParser {
         JSONArray array;
         array = new JSONArray(notice);
         for (int i = 0; i < array.length(); i++) {
-            String owner = array.getString(i);
-            UrlConfig.noticeMap.put(owner, array.getString(i));
-            DialogHelper.showTransDialog(GameCore.sdkCommonParams.mContext, owner);
+            String item = array.getString(i);
+            UrlConfig.noticeMap.put(item, array.getString(i));
+            DialogHelper.showTransDialog(GameCore.sdkCommonParams.mContext, item);
         }
     }
 

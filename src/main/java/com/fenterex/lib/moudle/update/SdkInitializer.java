@@ -59,7 +59,7 @@ public class SdkInitializer {
             CoreData.getInstance().setActivity((Activity) context);
         }
 
-        gameData = GameData.inflactBean(context, DeviceInfo.readString(context, "gamedata"));
+        gameData = GameData.inflactBean(context, DeviceInfo.readProperties(context, "gamedata"));
 
         // The defaults set only the splash and exit modes; other fields keep GameData's own
         // initial values.

@@ -26,29 +26,26 @@ public class UpdateUtils {
     public static long getStoredLength(Context context, String fileName) {
         SharedPreferences sp = context.getSharedPreferences("update_pref", Context.MODE_PRIVATE);
         //文件已存在的长度
-        long exist = sp.getLong(fileName, 0);
-        return exist;
+        return sp.getLong(fileName, 0);
     }
 
     //文件的下载位置
     public static String getDownloadDir(Context mContext) {
-        String sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             //得到公共的download文件夹
-            File sdDir1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             try {
                 //判断文件是否存在
-                if (!sdDir1.exists() || sdDir1.isDirectory()) {
+                if (!downloadDir.exists() || downloadDir.isDirectory()) {
                     //创建文件夹
-                    sdDir1.mkdirs();
+                    downloadDir.mkdirs();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            sdDir = sdDir1.getAbsolutePath() + File.separator;
-            return sdDir;
+            return downloadDir.getAbsolutePath() + File.separator;
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class GameDataTest {
     @Test
     public void gamedataIsReadAbsentKeysTakeTheirDefaultsAndABadNumberThrows() {
         Context app = RuntimeEnvironment.getApplication();
-        GameData game = GameData.inflactBean(app, DeviceInfo.readString(app, "gamedata"));
+        GameData game = GameData.inflactBean(app, DeviceInfo.readProperties(app, "gamedata"));
         assertEquals("1001", game.getAppid());
         assertEquals("1.1.0", game.getRefer());
         assertEquals(1, game.getIsSplashShow());

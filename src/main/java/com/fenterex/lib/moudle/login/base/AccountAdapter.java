@@ -49,31 +49,31 @@ public class AccountAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup arg2) {
-        ViewHolder mHolder;
+    public View getView(final int position, View v, ViewGroup parent) {
+        ViewHolder holder;
         if (v == null) {
             v = inflater.inflate(
                     ResourceUtils.getResId("ls_account_item", "layout", context.getPackageName(), context), null);
-            mHolder = new ViewHolder(this);
-            mHolder.accountView = (TextView) v.findViewById(ResourceUtils.getResId(
+            holder = new ViewHolder(this);
+            holder.accountView = (TextView) v.findViewById(ResourceUtils.getResId(
                     "fg_name", "id", context.getPackageName(), context));
 
-            mHolder.gameNameView = (TextView) v.findViewById(ResourceUtils.getResId(
+            holder.gameNameView = (TextView) v.findViewById(ResourceUtils.getResId(
                     "fg_gamename", "id", context.getPackageName(), context));
 
-            mHolder.deleteView = v.findViewById(ResourceUtils.getResId(
+            holder.deleteView = v.findViewById(ResourceUtils.getResId(
                     "fg_delete", "id", context.getPackageName(), context));
 
-            v.setTag(mHolder);
+            v.setTag(holder);
         } else {
-            mHolder = (ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
-        mHolder.accountView.setFocusable(false);
-        mHolder.accountView.setText(accounts.get(position).getAccount());
-        mHolder.gameNameView.setText(accounts.get(position).getAppname());
-        mHolder.accountView.setOnClickListener(new AccountSelectListener(this, position));
-        mHolder.deleteView.setFocusable(false);
-        mHolder.deleteView.setOnClickListener(new AccountDeleteListener(this, position));
+        holder.accountView.setFocusable(false);
+        holder.accountView.setText(accounts.get(position).getAccount());
+        holder.gameNameView.setText(accounts.get(position).getAppname());
+        holder.accountView.setOnClickListener(new AccountSelectListener(this, position));
+        holder.deleteView.setFocusable(false);
+        holder.deleteView.setOnClickListener(new AccountDeleteListener(this, position));
 
         return v;
     }

@@ -3,6 +3,7 @@ package com.fenterex.lib.moudle.login.handler;
 import android.content.Context;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.ad.applog.AppLogHelper;
 import com.fenterex.lib.ad.gdt.GDTUtil;
 import com.fenterex.lib.config.UrlConfig;
@@ -69,7 +70,7 @@ public class LoginResultHandler {
                 //显示登录后的活动对话框
                 DialogType eventType;
                 if (!isRegister) {
-                    CoreData.getInstance().getListener().login(0, LoginPrefs.getLoginToken(context));
+                    CoreData.getInstance().getListener().login(LSListener.CODE_LOGIN_SUCCSSE, LoginPrefs.getLoginToken(context));
                     activity.finish();
                     eventType = DialogType.LOGIN;
                 } else if (null != activity) {
@@ -80,7 +81,7 @@ public class LoginResultHandler {
                     eventType = DialogType.REGISTER;
                 } else {
                     Logger.d("联运渠道登录成功!");
-                    CoreData.getInstance().getListener().login(0, LoginPrefs.getLoginToken(context));
+                    CoreData.getInstance().getListener().login(LSListener.CODE_LOGIN_SUCCSSE, LoginPrefs.getLoginToken(context));
                     eventType = DialogType.LOGIN;
                 }
                 // 没有返回url时不解析活动对话框；活动对话框出错不影响已成功的登录
@@ -108,25 +109,25 @@ public class LoginResultHandler {
                 ToastUtil.mctoast(context, msg, 0L);
                 //请求接口失败，联运渠道进来
                 if (isRegister && null == activity) {
-                    CoreData.getInstance().getListener().login(-1, msg);
+                    CoreData.getInstance().getListener().login(LSListener.CODE_LOGIN_FAIL, msg);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             CoreData.getInstance().setLogin(false);
-            CoreData.getInstance().getListener().login(-2, "");
+            CoreData.getInstance().getListener().login(LSListener.CODE_LOGIN_FAIL_EXCEPTION, "");
         }
     }
 
     public static void saveUserInfo(final Context context, final String uid,
                                     final String account, final String password, final String phone) {
 
-        String lsService = "", lsToken = "", lsNickname = "", lsPhone = "", lsIdcard = "", lsMoney = "";
+        String lsUid = "", lsToken = "", lsNickname = "", lsPhone = "", lsIdcard = "", lsMoney = "";
         List<LSUser> accounts = AccountHistory.getAccounts(context);
         if (accounts != null) {
             for (int i = 0; i < accounts.size(); i++) {
                 if (accounts.get(i).getAccount().equals(account)) {
-                    lsService = accounts.get(i).getUid();
+                    lsUid = accounts.get(i).getUid();
                     lsToken = accounts.get(i).getToken();
                     lsNickname = accounts.get(i).getNick();
                     lsPhone = accounts.get(i).getPhone();
@@ -139,7 +140,7 @@ public class LoginResultHandler {
 
         LSUser user = new LSUser();
         if ("".equals(uid))
-            user.setUid(lsService);
+            user.setUid(lsUid);
         else user.setUid(uid);
         user.setAccount(account);
         user.setPassword(password);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.SDKConstants;
 import com.fenterex.lib.moudle.login.presenter.LoginPresenter;
 import com.fenterex.lib.moudle.login.presenter.RegisterPresenter;
@@ -155,7 +156,7 @@ public class LoginRegisterActivity extends Activity {
     public void onBackPressed() {
         if (viewState != VIEW_REGISTER && viewState != VIEW_REGISTER_SUCCESS) {
             // 启动回调
-            CoreData.getInstance().getListener().login(205, "");
+            CoreData.getInstance().getListener().login(LSListener.CODE_CANCEL_LOGIN, "");
             super.onBackPressed();
         }
     }

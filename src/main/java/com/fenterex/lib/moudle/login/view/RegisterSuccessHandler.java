@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.moudle.DialogManager;
 import com.fenterex.lib.moudle.DialogType;
 import com.fenterex.lib.utils.account.LoginPrefs;
@@ -23,7 +24,7 @@ class RegisterSuccessHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 0) {
-            CoreData.getInstance().getListener().login(0, LoginPrefs.getLoginUid(view.context));
+            CoreData.getInstance().getListener().login(LSListener.CODE_LOGIN_SUCCSSE, LoginPrefs.getLoginUid(view.context));
             if (this.view.activity != null) {
                 this.view.activity.finish();
 

@@ -12,8 +12,8 @@ import com.fenterex.lib.utils.SaveUtils;
 class StoragePermissionRunnable implements Runnable {
     final LoginRegisterActivity activity;
 
-    StoragePermissionRunnable(LoginRegisterActivity active) {
-        this.activity = active;
+    StoragePermissionRunnable(LoginRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -61,8 +61,8 @@ public class AccountDropdown {
         // Switches the arrow to its up image when the popup is first built;
         // DropdownDismissListener switches it back to down on dismiss.
         if (img != null) {
-            int minus_id = ResourceUtils.getIdentifier("ls_user_set_down_bg_up", "drawable", context.getPackageName(), context);
-            img.setImageResource(minus_id);
+            int upArrowId = ResourceUtils.getIdentifier("ls_user_set_down_bg_up", "drawable", context.getPackageName(), context);
+            img.setImageResource(upArrowId);
         }
         // 加载本地列表
         accounts = AccountHistory.getAccounts(context);

@@ -5,6 +5,7 @@
  */
 package com.fenterex.lib.moudle.login.view.popview;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,7 +34,7 @@ class AccountItemClickListener implements android.widget.AdapterView.OnItemClick
     accountText.setText(owner.accounts.get(position).getAccount());
     passwordText.setText(owner.accounts.get(position).getPassword());
 
-    accountText.setGravity(16);
-    passwordText.setGravity(16);
+    accountText.setGravity(Gravity.CENTER_VERTICAL);
+    passwordText.setGravity(Gravity.CENTER_VERTICAL);
   }
 }

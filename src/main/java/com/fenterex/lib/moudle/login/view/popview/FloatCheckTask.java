@@ -17,8 +17,8 @@ import java.util.TimerTask;
 class FloatCheckTask extends TimerTask {
     final FloatWindowService service;
 
-    FloatCheckTask(FloatWindowService floatwindowservice) {
-        service = floatwindowservice;
+    FloatCheckTask(FloatWindowService service) {
+        this.service = service;
     }
 
     @Override

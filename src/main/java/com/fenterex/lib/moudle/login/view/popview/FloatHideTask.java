@@ -7,8 +7,8 @@ package com.fenterex.lib.moudle.login.view.popview;
 class FloatHideTask implements Runnable {
     final FloatCheckTask checkTask;
 
-    FloatHideTask(FloatCheckTask floatchecktask) {
-        checkTask = floatchecktask;
+    FloatHideTask(FloatCheckTask checkTask) {
+        this.checkTask = checkTask;
     }
 
     @Override

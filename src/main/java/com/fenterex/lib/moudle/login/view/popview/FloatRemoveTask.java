@@ -9,8 +9,8 @@ class FloatRemoveTask implements Runnable {
     final android.view.WindowManager windowManager;
     final FloatBtnView floatView;
 
-    FloatRemoveTask(FloatWindowManager floatwindowmanager) {
-        manager = floatwindowmanager;
+    FloatRemoveTask(FloatWindowManager manager) {
+        this.manager = manager;
         windowManager = manager.windowManager;
         floatView = manager.floatView;
     }

@@ -7,8 +7,8 @@ package com.fenterex.lib.moudle.login.view.popview;
 class FloatShowTask implements Runnable {
     final FloatCheckTask checkTask;
 
-    FloatShowTask(FloatCheckTask floatchecktask) {
-        checkTask = floatchecktask;
+    FloatShowTask(FloatCheckTask checkTask) {
+        this.checkTask = checkTask;
     }
 
     @Override

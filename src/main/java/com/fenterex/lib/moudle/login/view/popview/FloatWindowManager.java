@@ -140,7 +140,7 @@ public class FloatWindowManager {
                 // TYPE_APPLICATION_OVERLAY for overlays.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-                } else if (Build.VERSION.SDK_INT > 18) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -8,6 +8,7 @@ package com.fenterex.lib.moudle.login.view.popview;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.fenterex.lib.CoreData;
 
@@ -21,7 +22,7 @@ class OverlayPermissionListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     try {
-      Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + owner.context.getPackageName()));
+      Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + owner.context.getPackageName()));
       CoreData.getInstance().getContext().startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
