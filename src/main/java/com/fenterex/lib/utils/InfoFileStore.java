@@ -79,18 +79,18 @@ public class InfoFileStore {
         }
 
         if (sb.toString().equals("")) return null;
-        List<ValueHolder> waitJson2Class = new ArrayList<>();
+        List<ValueHolder> valueHolders = new ArrayList<>();
         try {
-            waitJson2Class = JSON.parseArray(ZipString.zipString2Json(sb.toString()), ValueHolder.class);
+            valueHolders = JSON.parseArray(ZipString.zipString2Json(sb.toString()), ValueHolder.class);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
 
-        return waitJson2Class;
+        return valueHolders;
     }
 
-    public static String getExternalDir(Context mContext) {
+    public static String getExternalDir(Context context) {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");

@@ -120,7 +120,7 @@ public class JsBridge {
     @JavascriptInterface
     public void openOutApWithString(String str) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
             context.startActivity(intent);
             Logger.d("welfare---js打开本地或url地址：" + str);
         } catch (Exception e) {
@@ -148,13 +148,12 @@ public class JsBridge {
     @SuppressLint("MissingPermission")
     public String getInfo() {
         Logger.d("js获取设备信息");
-        String str;
-        String uid = LoginPrefs.getLoginToken(context);
+        String token = LoginPrefs.getLoginToken(context);
         String account = LoginPrefs.getLoginAccount(context);
         String phone = DeviceInfo.getPhone(context);
 
         Map<String, String> user = new HashMap<>();
-        user.put("token", uid);
+        user.put("token", token);
         user.put("account", account);
         user.put("phone", phone);
 
@@ -191,8 +190,7 @@ public class JsBridge {
         json.put("userinfo", user);
         json.put("sysinfo", sys);
 
-        str = JSON.toJSONString(json);
-        return str;
+        return JSON.toJSONString(json);
     }
 
 

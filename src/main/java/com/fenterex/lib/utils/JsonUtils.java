@@ -12,14 +12,12 @@ public class JsonUtils {
 
     public static String toJsonWithDefaults(Object data) {
 
-        String jsonString = JSON.toJSONString(data, SerializerFeature.WriteNullStringAsEmpty,
+        return JSON.toJSONString(data, SerializerFeature.WriteNullStringAsEmpty,
                 SerializerFeature.WriteNullNumberAsZero);
-        return jsonString;
     }
 
     public static String mapToJson(HashMap<String, String> map) {
-        String jsonString = JSON.toJSONString(map);
-        return jsonString;
+        return JSON.toJSONString(map);
     }
 
 

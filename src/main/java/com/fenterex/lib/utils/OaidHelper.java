@@ -26,8 +26,7 @@ public class OaidHelper {
     }
 
     private int initSdk(Context context) {
-        int errorCode = MdidSdkHelper.InitSdk(context, true, new OaidListener(this));
-        return errorCode;
+        return MdidSdkHelper.InitSdk(context, true, new OaidListener(this));
 
     }
 

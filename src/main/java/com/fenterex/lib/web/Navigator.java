@@ -20,9 +20,9 @@ public class Navigator {
     }
 
 
-    public static void goLoginRegister(Context context, int showKefu) {
+    public static void goLoginRegister(Context context, int viewState) {
         Intent intent = new Intent(context, LoginRegisterActivity.class);
-        intent.putExtra(LoginRegisterActivity.EXTRA_VIEW_STATE, showKefu);
+        intent.putExtra(LoginRegisterActivity.EXTRA_VIEW_STATE, viewState);
         context.startActivity(intent);
     }
 

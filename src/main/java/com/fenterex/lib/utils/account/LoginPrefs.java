@@ -149,16 +149,6 @@ public class LoginPrefs {
         prefs(context).edit().putInt("float_state", state).apply();
     }
 
-    /** 退出页打开时记下要进入的悬浮菜单页签 */
-    public static void saveInt(Context context, int state) {
-        setFloatState(context, state);
-    }
-
-    /** 退出游戏时写入登录令牌 */
-    public static void saveString(Context context, String token) {
-        setLoginToken(context, token);
-    }
-
     public static boolean isGmSwitch(Context context) {
         return prefs(context).getBoolean("gm_switch", false);
     }

@@ -101,8 +101,8 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
             Toast.makeText(getContext(), "付费上报", Toast.LENGTH_LONG).show();
         } else if (v == showBackBtn) {
             dismiss();
-            DebugDialog debugDialog1 = new DebugDialog(CoreData.getInstance().getContext(),false);
-            debugDialog1.show();
+            DebugDialog dialog = new DebugDialog(CoreData.getInstance().getContext(),false);
+            dialog.show();
         } else if (v == openLogDebugBtn) {
             ConfigState.enabled = true;
             openLogDebugBtn.setVisibility(View.GONE);

@@ -65,8 +65,8 @@ public class EventDialog extends Dialog{
                 }
 
                 @Override
-                public void setCancelable(int can) {
-                    EventDialog.this.setCancelable(can != 1);
+                public void setCancelable(int cancelable) {
+                    EventDialog.this.setCancelable(cancelable != 1);
                 }
 
                 @Override

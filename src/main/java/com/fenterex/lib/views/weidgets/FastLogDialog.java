@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.http.SdkApi;
 import com.fenterex.lib.model.login.LSUser;
@@ -41,7 +42,7 @@ import java.util.List;
 public class FastLogDialog extends Dialog implements View.OnClickListener{
     private View changeAccountBtn;
     private Dialog dialog;
-    private DialogDismissCallback dismissListn;
+    private DialogDismissCallback dismissListener;
     private long popDismissThreshold = 2000;
     private long popShowTime;
     private View rootView;
@@ -71,15 +72,14 @@ public class FastLogDialog extends Dialog implements View.OnClickListener{
                     public void run() {
                         if (!isChangeAccount) {
                             pop();
-                            CoreData.getInstance().getListener().login(203, "网络连接异常,请稍后重试!");
+                            CoreData.getInstance().getListener().login(LSListener.CODE_NET_ERROR, "网络连接异常,请稍后重试!");
                         }
                     }
                 }, 888);
                 return;
             }
             Logger.w("开始调用自动登录");
-            final long d = System.currentTimeMillis();
-            long diff = d - popShowTime;
+            long diff = System.currentTimeMillis() - popShowTime;
             if (diff < popDismissThreshold) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -118,7 +118,7 @@ public class FastLogDialog extends Dialog implements View.OnClickListener{
                                                     }
                                                 }
                                                 CoreData.getInstance().getListener()
-                                                        .login(0, LoginPrefs.getLoginToken(context));
+                                                        .login(LSListener.CODE_LOGIN_SUCCSSE, LoginPrefs.getLoginToken(context));
                                             } else {
                                                 Logger.w("自动登录失败：" + msg);
                                                 forgotPwdToData(msg, context, account);
@@ -131,7 +131,7 @@ public class FastLogDialog extends Dialog implements View.OnClickListener{
                                             e.printStackTrace();
                                             Logger.w("登录异常：" + e.toString());
                                             CoreData.getInstance().setLogin(false);
-                                            CoreData.getInstance().getListener().login(-2, e.toString());
+                                            CoreData.getInstance().getListener().login(LSListener.CODE_LOGIN_FAIL_EXCEPTION, e.toString());
                                         }
                                     }
                                 });
@@ -219,8 +219,8 @@ public class FastLogDialog extends Dialog implements View.OnClickListener{
 
 
     final void pop() {
-        if (dismissListn != null) {
-            dismissListn.onDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
         }
         dismiss();
     }
@@ -251,9 +251,9 @@ public class FastLogDialog extends Dialog implements View.OnClickListener{
     }
 
     //注册监听
-    public void setDismissListener(Dialog dialog2, DialogDismissCallback listn) {
-        dialog = dialog2;
-        dismissListn = listn;
+    public void setDismissListener(Dialog dialog, DialogDismissCallback listener) {
+        this.dialog = dialog;
+        dismissListener = listener;
     }
 
     @Override

@@ -12,12 +12,15 @@ package com.fenterex.lib.views.weidgets;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
@@ -98,29 +101,29 @@ public class FloatWelfareView extends FrameLayout {
                         return;
                     }
                     if (FloatWelfareView.this.isHalfHide) {
-                        float translationDistance = (float)FloatWelfareView.this.getMeasuredWidth() * 0.6F;
+                        float translationDistance = (float)FloatWelfareView.this.getMeasuredWidth() * ALPHA_HIDE_PROP;
                         if (FloatWelfareView.this.isNearestLeft()) {
-                            FloatWelfareView.this.animate().alpha(0.5F).translationX(-translationDistance).setDuration(500L);
+                            FloatWelfareView.this.animate().alpha(ALPHA_HIDE_ALPHA).translationX(-translationDistance).setDuration(500L);
                             if (FloatWelfareView.this.redPoint != null && FloatWelfareView.this.redPointLayoutParams != null) {
-                                // Gravity.LEFT is 3. Sliding left leaves the right part visible,
-                                // so a left-anchored badge is moved to Gravity.RIGHT (5) to stay
-                                // on screen; the else branch mirrors this.
-                                if ((FloatWelfareView.this.redPointLayoutParams.gravity & 3) == 3) {
-                                    FloatWelfareView.this.redPointLayoutParams.gravity = 5;
+                                // Sliding left leaves the right part visible, so a left-anchored
+                                // badge is moved to Gravity.RIGHT to stay on screen; the else
+                                // branch mirrors this.
+                                if ((FloatWelfareView.this.redPointLayoutParams.gravity & Gravity.LEFT) == Gravity.LEFT) {
+                                    FloatWelfareView.this.redPointLayoutParams.gravity = Gravity.RIGHT;
                                     FloatWelfareView.this.redPoint.setLayoutParams(FloatWelfareView.this.redPointLayoutParams);
                                 }
                             }
                         } else {
-                            FloatWelfareView.this.animate().alpha(0.5F).translationX(translationDistance).setDuration(500L);
+                            FloatWelfareView.this.animate().alpha(ALPHA_HIDE_ALPHA).translationX(translationDistance).setDuration(500L);
                             if (FloatWelfareView.this.redPoint != null && FloatWelfareView.this.redPointLayoutParams != null) {
-                                if ((FloatWelfareView.this.redPointLayoutParams.gravity & 5) == 5) {
-                                    FloatWelfareView.this.redPointLayoutParams.gravity = 3;
+                                if ((FloatWelfareView.this.redPointLayoutParams.gravity & Gravity.RIGHT) == Gravity.RIGHT) {
+                                    FloatWelfareView.this.redPointLayoutParams.gravity = Gravity.LEFT;
                                     FloatWelfareView.this.redPoint.setLayoutParams(FloatWelfareView.this.redPointLayoutParams);
                                 }
                             }
                         }
 
-                        FloatWelfareView.this.setAlpha(0.5F);
+                        FloatWelfareView.this.setAlpha(ALPHA_HIDE_ALPHA);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -142,8 +145,8 @@ public class FloatWelfareView extends FrameLayout {
         boolean isFullscreen = false;
 
         try {
-            if ((context.getWindow().getDecorView().getSystemUiVisibility() & 4) != 4) {
-                if ((context.getWindow().getAttributes().flags & 1024) != 1024) {
+            if ((context.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != View.SYSTEM_UI_FLAG_FULLSCREEN) {
+                if ((context.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != WindowManager.LayoutParams.FLAG_FULLSCREEN) {
                     isFullscreen = false;
                 } else {
                     isFullscreen = true;
@@ -181,8 +184,7 @@ public class FloatWelfareView extends FrameLayout {
                 }
             }
 
-            id = this.statusBarHeight;
-            return id;
+            return this.statusBarHeight;
         }
     }
 
@@ -285,7 +287,7 @@ public class FloatWelfareView extends FrameLayout {
                         if (this.isFullscreen) {
                             this.yInScreen -= (float)this.getStatusBarHeight(false);
                         }
-                    } else if (this.rotation == 1) {
+                    } else if (this.rotation == Surface.ROTATION_90) {
                         this.xInScreen -= (float)this.getStatusBarHeight(false);
                     }
                 }
@@ -302,7 +304,7 @@ public class FloatWelfareView extends FrameLayout {
      */
     public void destroy() {
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
         if (this.endAnimation != null && this.endAnimation.isRunning()) {
@@ -321,7 +323,7 @@ public class FloatWelfareView extends FrameLayout {
         if (this.handler != null) {
             // Posts with a 2500 ms delay. A touch-down removes it again through
             // removeCallbacksAndMessages(null).
-            this.handler.postDelayed(this.halfHideRunnable, 2500L);
+            this.handler.postDelayed(this.halfHideRunnable, ALPHA_HIDE_TIME_THRESHOLD);
         }
 
     }
@@ -332,14 +334,14 @@ public class FloatWelfareView extends FrameLayout {
      */
     public void initStatus() {
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
         this.setAlpha(1.0F);
         this.setTranslationX(0.0F);
         this.updateSize();
         this.isPortrait = DensityUtil.isPortrait(this.getContext());
-        this.rotation = ((WindowManager)this.mActivity.getSystemService("window")).getDefaultDisplay().getRotation();
+        this.rotation = ((WindowManager)this.mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
     }
 
     /**
@@ -358,7 +360,7 @@ public class FloatWelfareView extends FrameLayout {
             switch(event.getAction()) {
                 // ACTION_DOWN records the offsets and rechecks fullscreen, because the status bar
                 // correction during the drag depends on it.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.xInView = event.getX();
                     this.yInView = event.getY();
                     this.xDownInScreen = event.getRawX();
@@ -369,13 +371,13 @@ public class FloatWelfareView extends FrameLayout {
                     }
                     this.animate().cancel();
                     if (this.handler != null) {
-                        this.handler.removeCallbacksAndMessages((Object)null);
+                        this.handler.removeCallbacksAndMessages(null);
                     }
                     this.initStatus();
                     break;
                 // ACTION_UP always reschedules the half-hide and starts the snap, whether or not
                 // the gesture counted as a tap.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Counts as a tap only if both the x and y movement stay under clickThreshold
                     // pixels; the listener then receives onViewReady with this view.
                     if (Math.abs(Math.abs(this.xDownInScreen) - Math.abs(event.getRawX())) < (float)clickThreshold && Math.abs(Math.abs(this.yDownInScreen) - Math.abs(event.getRawY())) < (float)clickThreshold && this.mListener != null) {
@@ -387,7 +389,7 @@ public class FloatWelfareView extends FrameLayout {
                     break;
                 // ACTION_MOVE takes the status bar height off the raw y, and that height is 0 when
                 // the activity was fullscreen at touch-down.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.xInScreen = event.getRawX();
                     this.yInScreen = event.getRawY() - (float)this.getStatusBarHeight(this.isFullscreen);
                     this.moveView();

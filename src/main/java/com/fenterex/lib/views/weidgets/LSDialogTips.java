@@ -29,9 +29,9 @@ public class LSDialogTips extends Dialog implements View.OnClickListener {
      * Replaced in onCreate by the map that getDialogSize returns, which must contain Integer
      * entries "width" and "height".
      */
-    private HashMap<String, Object> payWebMap = new HashMap();
-    private int paywebWidth;
-    private int paywebHeight;
+    private HashMap<String, Object> sizeMap = new HashMap();
+    private int dialogWidth;
+    private int dialogHeight;
 
     public LSDialogTips(Context context) {
         super(context, ResourceUtils.getStyleId(context, "LSDialog"));
@@ -69,15 +69,14 @@ public class LSDialogTips extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
-        Window window = this.getWindow();
-        window.getDecorView().setPadding(0, 0, 0, 0);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        this.payWebMap = DensityUtil.getDialogSize(this.context, 10, 6, 10, 6, "NoticeDialog");
-        this.paywebWidth = (Integer)this.payWebMap.get("width");
-        this.paywebHeight = (Integer)this.payWebMap.get("height");
-        lp.width = this.paywebWidth;
-        lp.height = this.paywebHeight;
+        this.sizeMap = DensityUtil.getDialogSize(this.context, 10, 6, 10, 6, "NoticeDialog");
+        this.dialogWidth = (Integer)this.sizeMap.get("width");
+        this.dialogHeight = (Integer)this.sizeMap.get("height");
+        lp.width = this.dialogWidth;
+        lp.height = this.dialogHeight;
         this.getWindow().setAttributes(lp);
         // The window size is applied before super.onCreate, and the content view is set afterwards
         // in initView.

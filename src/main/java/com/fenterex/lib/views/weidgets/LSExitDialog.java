@@ -32,10 +32,10 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
     private View giftBtn;
     private Dialog dialog;
     private Context mContext;
-    private DialogDismissCallback dismissListn;
-    private HashMap<String, Object> payWebMap = new HashMap();
-    private int paywebWidth;
-    private int paywebHeight;
+    private DialogDismissCallback dismissListener;
+    private HashMap<String, Object> sizeMap = new HashMap();
+    private int dialogWidth;
+    private int dialogHeight;
     /**
      * Static flag set to true when exit is chosen; nothing in this class resets it.
      */
@@ -63,8 +63,8 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
      * Notifies the callback first and dismisses afterwards.
      */
     private void pop() {
-        if (this.dismissListn != null) {
-            this.dismissListn.onDismiss();
+        if (this.dismissListener != null) {
+            this.dismissListener.onDismiss();
         }
 
         this.dismiss();
@@ -79,7 +79,7 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
 
     protected void initView() {
         this.rootView = LayoutInflater.from(this.getContext()).inflate(ResourceUtils.getLayoutId(this.getContext(), "ls_view_dialog_exit"), null, false);
-        LoginPrefs.saveInt(this.getContext(), 2);
+        LoginPrefs.setFloatState(this.getContext(), 2);
         this.exitBtn = this.findView("btn_exit_game");
         this.backBtn = this.findView("img_close");
         this.giftBtn = this.findView("layout_gift");
@@ -101,8 +101,8 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
 
             isExit = true;
             LSCore.getInstance().destroyFloat(this.getContext());
-            // Stores an empty string through LoginPrefs before the host listener's exit is called.
-            LoginPrefs.saveString(this.getContext(), "");
+            // Clears the stored login token before the host listener's exit is called.
+            LoginPrefs.setLoginToken(this.getContext(), "");
             CoreData.getInstance().getListener().exit();
             this.hideFloat(this.getContext());
         } else {
@@ -128,15 +128,14 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
-        Window window = this.getWindow();
-        window.getDecorView().setPadding(0, 0, 0, 0);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        this.payWebMap = DensityUtil.getDialogSize(this.mContext, 10, 5, 10, 4, "ExitDialog");
-        this.paywebWidth = (Integer)this.payWebMap.get("width");
-        this.paywebHeight = (Integer)this.payWebMap.get("height");
-        lp.width = this.paywebWidth;
-        lp.height = this.paywebHeight;
+        this.sizeMap = DensityUtil.getDialogSize(this.mContext, 10, 5, 10, 4, "ExitDialog");
+        this.dialogWidth = (Integer)this.sizeMap.get("width");
+        this.dialogHeight = (Integer)this.sizeMap.get("height");
+        lp.width = this.dialogWidth;
+        lp.height = this.dialogHeight;
         this.getWindow().setAttributes(lp);
         super.onCreate(savedInstanceState);
         this.initView();
@@ -151,7 +150,7 @@ public class LSExitDialog extends Dialog implements View.OnClickListener {
      */
     public void setDismissListener(Dialog dialog, DialogDismissCallback callback) {
         this.dialog = dialog;
-        this.dismissListn = callback;
+        this.dismissListener = callback;
     }
 
     public interface DialogDismissCallback {

@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fenterex.lib.utils.ResourceUtils;
@@ -46,8 +45,8 @@ public class ProgressDialog extends Dialog {
         this.context = context;
     }
 
-    ProgressDialog(Context context, boolean flag, DialogInterface.OnCancelListener calcel) {
-        super(context, flag, calcel);
+    ProgressDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
         this.context = context;
     }
 
@@ -56,8 +55,7 @@ public class ProgressDialog extends Dialog {
      * Resolves the string resource and shows a non-cancelable dialog.
      */
     public static ProgressDialog show(Context context, int resId) {
-        CharSequence text = context.getResources().getString(resId);
-        return show(context, text, false);
+        return show(context, context.getResources().getString(resId), false);
     }
 
     public static ProgressDialog show(Context ct, CharSequence text) {
@@ -76,12 +74,11 @@ public class ProgressDialog extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        getWindow().setAttributes(lp);
+        getWindow().setAttributes(getWindow().getAttributes());
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(ResourceUtils.getLayoutId(context, "ls_progress_dialog"), null);
-        textView = (TextView) view.findViewById(ResourceUtils.getId(context, "msg"));
+        textView = view.findViewById(ResourceUtils.getId(context, "msg"));
         // A message set before the view existed is applied now
         if (!TextUtils.isEmpty(mMessage)) {
             setMessage(mMessage);

@@ -19,6 +19,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 
@@ -45,13 +46,13 @@ public class WelfareDialog extends Dialog {
 
     public static
     @Nullable
-    WelfareDialog create(Context context, boolean canceled, final String url) {
+    WelfareDialog create(Context context, boolean cancelable, final String url) {
 
         // Returns null for a null context, so callers must check the result.
         if (context == null) return null;
         WelfareDialog dialog = new WelfareDialog(context);
-        dialog.setCancelable(canceled);
-        dialog.cancelable = canceled;
+        dialog.setCancelable(cancelable);
+        dialog.cancelable = cancelable;
         dialog.setUrl(url);
         createDialog(dialog);
         return dialog;
@@ -70,7 +71,7 @@ public class WelfareDialog extends Dialog {
             Window window = dialog.getWindow();
 
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         } else {
             // Below API 21, the dialog is shown at 0 by 0 so creation happens unseen, dismissed on
@@ -87,7 +88,7 @@ public class WelfareDialog extends Dialog {
                 }
             });
             if (window != null)
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -158,7 +159,7 @@ public class WelfareDialog extends Dialog {
     }
 
     @SuppressLint("AddJavascriptInterface")
-    private void load(String mUrl) {
+    private void load(String url) {
         if (webView != null) {
 
             ViewCallback viewCallback = new ViewCallback() {
@@ -194,7 +195,7 @@ public class WelfareDialog extends Dialog {
             };
             // destroy() removes the bridge by this same name, so the two strings must stay equal.
             webView.addJavascriptInterface(jsBridge, "mengyou");
-            webView.setWebViewLoadUrl(mUrl, 50, false);
+            webView.setWebViewLoadUrl(url, 50, false);
         }
     }
 
