@@ -4,7 +4,7 @@ public class ConfigState {
 
     public static String mode = "LS_DEFAULT";
 
-    public static boolean debug = false;
+    public static boolean portrait = false;
 
     public static boolean enabled = false;
 

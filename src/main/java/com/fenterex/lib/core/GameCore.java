@@ -96,13 +96,13 @@ public abstract class GameCore implements ILSApi {
         SdkApi.getInstance().sendPost(context, url, parmMap, callback);
     }
 
-    private void showPay(Context context, LSOrder lslImpl, String pdata) {
+    private void showPay(Context context, LSOrder order, String pdata) {
         if (!NetworkUtil.isConnected(context)) {
-            CoreData.getInstance().getListener().paySuccess(203, "网络连接异常,请稍后重试！");
+            CoreData.getInstance().getListener().paySuccess(LSListener.CODE_NET_ERROR, "网络连接异常,请稍后重试！");
             return;
         }
 
-        sdkapi.pay(context, lslImpl);
+        sdkapi.pay(context, order);
         GDTUtil.getInstance().reportCustomEvent();
     }
 
@@ -296,21 +296,21 @@ public abstract class GameCore implements ILSApi {
     }
 
     @Override
-    public void pay(Context context, LSOrder lslImpl) {
+    public void pay(Context context, LSOrder order) {
         Logger.i("GameCore pay()");
 
-        if (lslImpl == null) {
+        if (order == null) {
             ToastUtil.toast(CoreData.getInstance().getContext(), "订单信息不能为空！");
             return;
         }
 
-        CoreData.getInstance().setOrder(lslImpl);
+        CoreData.getInstance().setOrder(order);
         if (!CoreData.getInstance().isLogin(context)) {
             ToastUtil.toast(context, "请先登录！");
             LSCore.getInstance().login(context);
         } else {
             if (sdkapi != null) {
-                showPay(context, lslImpl, BasePlatform.pdata);
+                showPay(context, order, BasePlatform.pdata);
             } else {
                 ToastUtil.toast(CoreData.getInstance().getContext(), "platform不能为空！");
                 CoreData.getInstance().getListener().payCancel();
@@ -319,7 +319,7 @@ public abstract class GameCore implements ILSApi {
     }
 
     @Override
-    public void pay(Context context, LSOrder lslImpl, String pdata) {
+    public void pay(Context context, LSOrder order, String pdata) {
         Logger.i("GameCore pay()---data:" + pdata);
     }
 

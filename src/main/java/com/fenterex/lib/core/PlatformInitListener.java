@@ -1,6 +1,7 @@
 package com.fenterex.lib.core;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
 import com.fenterex.lib.moudle.update.SdkInitializer;
 import com.fenterex.lib.moudle.update.SdkStateListener;
 import com.fenterex.lib.platform.CorePlatform;
@@ -17,13 +18,13 @@ class PlatformInitListener implements SdkStateListener {
     public void onSplashEnd() {
         Logger.i("GameCore initSuccese()");
         GameCore.sdkapi = core.getPlatform(core.mContext, SdkInitializer.gameData, SdkInitializer.listener);
-        CoreData.getInstance().getListener().init(0, "初始化成功！");
+        CoreData.getInstance().getListener().init(LSListener.CODE_INIT_SUCCESS, "初始化成功！");
     }
 
     @Override
     public void onInitFinished() {
         Logger.i("GameCore initMYSDK()");
         GameCore.sdkapi = new CorePlatform(core.mContext, SdkInitializer.gameData, SdkInitializer.listener);
-        CoreData.getInstance().getListener().init(0, "初始化成功！");
+        CoreData.getInstance().getListener().init(LSListener.CODE_INIT_SUCCESS, "初始化成功！");
     }
 }

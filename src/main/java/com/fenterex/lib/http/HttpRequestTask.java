@@ -25,9 +25,9 @@ public class HttpRequestTask extends CompatAsyncTask {
 
     private RequestCipher cipher = new DefaultRequestCipher();
 
-    public HttpRequestTask(String method,String url,String params, Callback callback, Dialog dialog) {
+    public HttpRequestTask(String method,String url,String body, Callback callback, Dialog dialog) {
         this.url = url;
-        this.body = params;
+        this.body = body;
         this.dialog = dialog;
         this.callback = callback;
         this.method=method;

@@ -97,11 +97,11 @@ public class SdkApi {
      *
      * @param context        上下文对象
      * @param order          订单信息
-     * @param device_type    pdata参数
+     * @param pdata    pdata参数
      * @param callback       订单回调
      */
     public void sendOrder(final Context context, LSOrder order,
-                          final String device_type, final Callback callback) {
+                          final String pdata, final Callback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", LoginPrefs.getLoginToken(context));
         map.put("dsn", order.getDoid());
@@ -114,7 +114,7 @@ public class SdkApi {
         map.put("money", order.getDmoney() + "");
         map.put("dradio", order.getDradio() + "");
         map.put("dunit", order.getDunit());
-        map.put("pdata", device_type);
+        map.put("pdata", pdata);
 
         AppLogHelper.getInstance().setPurchaseValue((int) (order.getDmoney()/100.0F));
         GDTUtil.getInstance().setPurchaseValue((int) order.getDmoney());

@@ -10,8 +10,8 @@ import com.fenterex.lib.utils.Logger;
 class HeartbeatCallback implements Callback {
     final OnlineService service;
 
-    HeartbeatCallback(OnlineService onlineservice) {
-        service = onlineservice;
+    HeartbeatCallback(OnlineService service) {
+        this.service = service;
     }
 
     @Override

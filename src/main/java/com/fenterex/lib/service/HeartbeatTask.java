@@ -7,8 +7,8 @@ package com.fenterex.lib.service;
 class HeartbeatTask implements Runnable {
     final OnlineService service;
 
-    HeartbeatTask(OnlineService onlineservice) {
-        service = onlineservice;
+    HeartbeatTask(OnlineService service) {
+        this.service = service;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.fenterex.lib.utils.Logger;
 class OnlineReceiver extends BroadcastReceiver {
     final OnlineService service;
 
-    OnlineReceiver(OnlineService onlineservice) {
-        service = onlineservice;
+    OnlineReceiver(OnlineService service) {
+        this.service = service;
     }
 
     @Override

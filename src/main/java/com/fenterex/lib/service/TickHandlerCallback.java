@@ -11,8 +11,8 @@ import android.os.Message;
 class TickHandlerCallback implements Handler.Callback {
     final OnlineService service;
 
-    TickHandlerCallback(OnlineService onlineservice) {
-        service = onlineservice;
+    TickHandlerCallback(OnlineService service) {
+        this.service = service;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AppLogHelper {
 
     private String getCachePath(Context context) {
         if (TextUtils.isEmpty(cachePath)) {
-            cachePath = InfoFileStore.getSystemGameInfoDir(context) + "" + File.separator + "" + context.getPackageName().replace(".", "");
+            cachePath = InfoFileStore.getSystemGameInfoDir(context) + File.separator + context.getPackageName().replace(".", "");
         }
         return cachePath;
     }
@@ -101,19 +101,19 @@ public class AppLogHelper {
     }
 
     private boolean isFlagSet(Context context, String flagKey) {
-        return PrefsHelper.getBoolean2(context, "" + flagKey, false);
+        return PrefsHelper.getBoolean(context, flagKey, false);
     }
 
     private long getFirstStartDate(Context context) {
-        return PrefsHelper.getLong2(context, "jrtt_fir_start_app_date", 0);
+        return PrefsHelper.getLong(context, "jrtt_fir_start_app_date", 0);
     }
 
     private void setFlag(Context context, String flagKey) {
-        PrefsHelper.putBoolean(context, "" + flagKey, true);
+        PrefsHelper.putBoolean(context, flagKey, true);
     }
 
     private boolean ensureDailyFile(Context context, int startDay) throws IOException {
-        String fileDir = InfoFileStore.getSystemGameInfoDir(context) + "" + File.separator + "" + context.getPackageName().replace(".", "") + startDay;
+        String fileDir = InfoFileStore.getSystemGameInfoDir(context) + File.separator + context.getPackageName().replace(".", "") + startDay;
         File filePath = new File(fileDir);
         File file;
         if (!isFlagSet(context, "_" + startDay)) {

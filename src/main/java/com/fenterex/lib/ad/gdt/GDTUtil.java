@@ -46,7 +46,7 @@ public class GDTUtil {
    }
 
    private boolean isFlagSet(Context context, String flagKey) {
-      return PrefsHelper.getBoolean2(context, "" + flagKey, false);
+      return PrefsHelper.getBoolean(context, flagKey, false);
    }
 
    boolean checkStartDate(int startDay) {
@@ -78,15 +78,15 @@ public class GDTUtil {
    }
 
    private long getFirstStartDate(Context context) {
-      return PrefsHelper.getLong2(context, "fir_start_app_date", 0);
+      return PrefsHelper.getLong(context, "fir_start_app_date", 0);
    }
 
    private void setFlag(Context context, String flagKey) {
-      PrefsHelper.putBoolean(context, "" + flagKey, true);
+      PrefsHelper.putBoolean(context, flagKey, true);
    }
 
    private boolean ensureDailyFile(int startDay) throws IOException {
-      String fileDir = InfoFileStore.getSystemGameInfoDir(GDTApplication.getInstance()) + "" + File.separator + "" + GDTApplication.getInstance().getPackageName().replace(".", "") + startDay;
+      String fileDir = InfoFileStore.getSystemGameInfoDir(GDTApplication.getInstance()) + File.separator + GDTApplication.getInstance().getPackageName().replace(".", "") + startDay;
       File filePath = new File(fileDir);
       File file;
       if (!isFlagSet(GDTApplication.getInstance(), "_" + startDay)) {
@@ -158,20 +158,20 @@ public class GDTUtil {
 
    public void init(Application application, String actionSetId, String secretKey, String tracking) {
       if (sdkPresent && !TextUtils.isEmpty(actionSetId) && !TextUtils.isEmpty(secretKey)) {
-         filePath = InfoFileStore.getSystemGameInfoDir(application) + "" + File.separator + "" + application.getPackageName().replace(".", "");
+         filePath = InfoFileStore.getSystemGameInfoDir(application) + File.separator + application.getPackageName().replace(".", "");
          getInstance().recordFirstStart(application);
          try {
             GDTAction.init(application, actionSetId, secretKey);
             initialized = true;
             orderTracking = "1".equals(tracking);
             if (orderTracking) {
-               File filePath1 = new File(filePath);
-               if (!filePath1.isFile()) {
-                  File file = new File(filePath1.getParent());
+               File markerFile = new File(filePath);
+               if (!markerFile.isFile()) {
+                  File file = new File(markerFile.getParent());
                   if (!file.isDirectory()) {
                      file.mkdirs();
                   }
-                  filePath1.createNewFile();
+                  markerFile.createNewFile();
                }
             }
          } catch (Exception e) {

@@ -43,7 +43,7 @@ public class SdkInitializer {
     public static GameData gameData;
 
     private void applyPortrait(boolean portrait) {
-        ConfigState.debug = portrait;
+        ConfigState.portrait = portrait;
     }
 
     private void applyDebug(boolean debug) {

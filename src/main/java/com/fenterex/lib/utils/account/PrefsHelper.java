@@ -17,15 +17,11 @@ public class PrefsHelper {
         return prefs(context).getBoolean(key, def);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
-        return getBoolean(context, key, def);
-    }
-
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static long getLong2(Context context, String key, long def) {
+    public static long getLong(Context context, String key, long def) {
         return prefs(context).getLong(key, def);
     }
 
