@@ -80,7 +80,7 @@ public class RegisterPresenter {
 	 * @param email
 	 */
 	public void openForgetPassword(String email) {
-		Navigator.goWebView(this.context, "", UrlConfig.getUrlWithParams(UrlConfig.URL_WEB_FORGET + "" + email));
+		Navigator.goWebView(this.context, "", UrlConfig.getUrlWithParams(UrlConfig.URL_WEB_FORGET + email));
 	}
 
 }
