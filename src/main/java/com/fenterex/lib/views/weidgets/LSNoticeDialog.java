@@ -55,7 +55,7 @@ public class LSNoticeDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(this.mUrl)) {
             // The web view id is resolved against the host application's package name rather than
             // through getViewId.
-            this.webView = this.rootView.findViewById(ResourceUtils.getViewIdByPackage(this.getContext(), this.getContext().getPackageName(), "ls_m_webview_notice"));
+            this.webView = (ProgressWebView)this.rootView.findViewById(ResourceUtils.getViewIdByPackage(this.getContext(), this.getContext().getPackageName(), "ls_m_webview_notice"));
             // Any download request from the page is turned into a backward navigation instead.
             this.webView.setDownloadListener(new DownloadListener() {
                 @Override

@@ -78,7 +78,7 @@ public class ProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(ResourceUtils.getLayoutId(context, "ls_progress_dialog"), null);
-        textView = view.findViewById(ResourceUtils.getId(context, "msg"));
+        textView = (TextView) view.findViewById(ResourceUtils.getId(context, "msg"));
         // A message set before the view existed is applied now
         if (!TextUtils.isEmpty(mMessage)) {
             setMessage(mMessage);
