@@ -26,7 +26,7 @@ public abstract class CompatAsyncTask extends AsyncTask
     /**
      * 核心线程数5条
      */
-	private final static int KEEP_ALIVE = 5;
+	private final static int CORE_POOL_SIZE = 5;
     /**
      * 最大线程数128
      */
@@ -96,7 +96,7 @@ public abstract class CompatAsyncTask extends AsyncTask
                 // 优先使用系统线程池,否则创建自定义线程池
 				Executor fromFramework = findFrameworkExecutor();
 				poolExecutor = (fromFramework != null) ? fromFramework
-                        : new ThreadPoolExecutor(KEEP_ALIVE, MAX_CAPACITY,
+                        : new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_CAPACITY,
                         BLOCK_KEEP_TIME, TimeUnit.SECONDS,
                         poolQueue, threadFactory);
 			}
