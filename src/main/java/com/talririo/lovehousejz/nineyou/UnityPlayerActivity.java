@@ -679,10 +679,17 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	 * Opens the asset name plus ".png"; an IOException is only printed, not rethrown.
 	 */
 	private Bitmap getimage(String name) {
+		return decodeAsset(name + ".png");
+	}
+
+	/**
+	 * Decodes the asset into a bitmap and closes its stream; an IOException is only printed.
+	 */
+	private Bitmap decodeAsset(String fileName) {
 		AssetManager am = getAssets();
 		InputStream stream = null;
 		try {
-			stream = am.open(name + ".png");
+			stream = am.open(fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -700,20 +707,7 @@ public class UnityPlayerActivity extends Activity // 此类名字需要和你游
 	 */
 	private Bitmap getimageFullname(String name) {
 		Log.d("eeeee","微信分享图片名称："+name);
-		AssetManager am = getAssets();
-		InputStream stream = null;
-		try {
-			stream = am.open(name);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		BitmapDrawable drawable = (BitmapDrawable) Drawable.createFromStream(stream, null);// 从输入流创建drawable
-		try {
-			stream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return drawable.getBitmap();
+		return decodeAsset(name);
 	}
 
 	/**
